@@ -210,7 +210,7 @@ class BillingRepository private constructor(private val app: Application) :
         // entries; storing happens on the main thread in a new scope.
         if (productDetailsList.isNotEmpty()) {
             CoroutineScope(Job() + Dispatchers.Main).launch {
-                MembershipPlansManager.getInstance()
+                MembershipPlansManager.instance
                     .storeDetails(productDetailsList)
             }
         }

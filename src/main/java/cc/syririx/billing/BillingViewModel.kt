@@ -74,7 +74,7 @@ class BillingViewModel(app: Application) : AndroidViewModel(app), KoinComponent 
      * observer.
      */
     fun loadPackets(params : HashMap<String, String>): LiveData<ResultWrapper<List<Packet>>?> = liveData(Dispatchers.IO) {
-        val accessToken = prefs.getAccessToken()
+        val accessToken = prefs.accessToken
         // Without an access token no backend call is made and observers get null instead of a
         // ResultWrapper.
         if (accessToken.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ class BillingViewModel(app: Application) : AndroidViewModel(app), KoinComponent 
     }
 
     fun activatePacket(packet: Packet): LiveData<ResultWrapper<SimpleResponse>?> = liveData(Dispatchers.IO) {
-        val accessToken = prefs.getAccessToken()
+        val accessToken = prefs.accessToken
         if (accessToken.isNullOrEmpty()) {
             emit(null)
             return@liveData
@@ -143,21 +143,21 @@ class BillingViewModel(app: Application) : AndroidViewModel(app), KoinComponent 
     }
 
     private suspend fun refreshAccessToken(): String? {
-        val refreshToken = prefs.getRefreshToken()
+        val refreshToken = prefs.refreshToken
         if (refreshToken.isNullOrEmpty()) return null
         val refreshWrapper = backendRepository.refreshToken(refreshToken)
         // Both new tokens are stored before returning, so later calls read the refreshed pair from
         // prefs.
         return if (refreshWrapper is ResultWrapper.Success && refreshWrapper.value?.valid() == true) {
             val body = refreshWrapper.value
-            prefs.setAccessToken(body!!.accessToken)
-            prefs.setRefreshToken(body.refreshToken)
+            prefs.accessToken = body!!.accessToken
+            prefs.refreshToken = body.refreshToken
             body.accessToken
         } else null
     }
 
     fun loadSession(): LiveData<ResultWrapper<SessionResponse>?> = liveData(Dispatchers.IO) {
-        val accessToken = prefs.getAccessToken()
+        val accessToken = prefs.accessToken
         if (accessToken.isNullOrEmpty()) {
             emit(null)
             return@liveData

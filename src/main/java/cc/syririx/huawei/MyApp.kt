@@ -43,7 +43,7 @@ class MyApp : Application() {
         factory { ApplinksSource() }
         factory { CabinetViewModel() }
         factory<Pushes> { PushesImpl() }
-        single { ErrorManager.getInstance() }
+        single { ErrorManager.instance }
         // Single with a parameter: the first activity passed is kept for the rest of the process,
         // later ones are ignored.
         single<AppUpdater> { (activity: AppCompatActivity) ->
@@ -74,7 +74,7 @@ class MyApp : Application() {
             e.printStackTrace()
         }
         SharedPrefs(this).run {
-            setVersion(version)
+            this.version = version
         }
     }
 }

@@ -256,7 +256,7 @@ class TabsActivity : GenericInternetActivity() {
                 null
             }
 
-            val session = OttSessionStorage.getInstance().session
+            val session = OttSessionStorage.instance.session
             if (session?.dealer_id == userPayInfoId) {
                 if (shouldBuy) {
                     openSubscriptions(hashMapOf<String, String>())
@@ -306,7 +306,7 @@ class TabsActivity : GenericInternetActivity() {
     }
 
     private fun setupTabs() {
-        binding.vgTabs.btMovies.visibility = if (MegogoAccessManager.getInstance().access) View.VISIBLE else View.GONE
+        binding.vgTabs.btMovies.visibility = if (MegogoAccessManager.instance.access) View.VISIBLE else View.GONE
         binding.vgTabs.btView.setOnClickListener { openViewTv() }
         binding.vgTabs.btMovies.setOnClickListener { openMovies() }
         binding.vgTabs.btProfile.setOnClickListener { openProfile() }
@@ -336,9 +336,9 @@ class TabsActivity : GenericInternetActivity() {
     }
 
     private fun checkRatingPrompt(list: List<RatingItem>) {
-        val isSubscribed = OttSessionStorage.getInstance().session?.access ?: false
+        val isSubscribed = OttSessionStorage.instance.session?.access ?: false
         if (isSubscribed) {
-            val createdAt = OttSessionStorage.getInstance().session!!.created!!
+            val createdAt = OttSessionStorage.instance.session!!.created!!
             val createdDate = dateParseFormat.parse(createdAt) ?: return
             val weeksAgo = createdDate.time + 8640000
             if (weeksAgo < Date().time) {

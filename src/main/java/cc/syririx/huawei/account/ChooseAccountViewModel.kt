@@ -83,7 +83,7 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
       // sent.
       repository.setTimezone(otherToken, 0 - timezoneOffset)
       val megogoAccess = repository.megogoAccess(otherToken, prefs.deviceId())
-      MegogoAccessManager.getInstance()
+      MegogoAccessManager.instance
         .updateAccess(if (megogoAccess is ResultWrapper.Success) megogoAccess.value?.access == true else false)
       emit(session)
     } catch (e: Exception) {

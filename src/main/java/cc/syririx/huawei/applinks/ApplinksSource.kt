@@ -26,7 +26,7 @@ class ApplinksSource : KoinComponent {
         Firebase.dynamicLinks.getDynamicLink(intent)
             .addOnSuccessListener(activity) { pendingDynamicLinkData ->
                 pendingDynamicLinkData?.link?.let {
-                    prefs.setAppLink(it.toString())
+                    prefs.appLink = it.toString()
                 } ?: successCallback()
                 // Runs after every successful lookup, link or not, so navigation proceeds either
                 // way.

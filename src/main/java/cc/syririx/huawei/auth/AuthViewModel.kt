@@ -38,7 +38,7 @@ class AuthViewModel : ViewModel(), KoinComponent {
      * Every call builds a new LiveData that runs its block once when first observed; null means
      * the request threw, while a server-side failure arrives as a non-null ResultWrapper.
      */
-    fun verifyGeo(): LiveData<ResultWrapper<GeoResponse>?> = liveData(Dispatchers.IO) {
+    fun verifyGeo(): LiveData<ResultWrapper<GeoResponse?>?> = liveData(Dispatchers.IO) {
         try {
             val result = repository.verifyGeo()
             emit(result)
@@ -179,7 +179,7 @@ class AuthViewModel : ViewModel(), KoinComponent {
                 val megogoAccess = repository.megogoAccess(forToken, deviceId)
                 // Access is granted only on a Success whose access flag is true; an error result
                 // or a null value revokes it.
-                MegogoAccessManager.getInstance()
+                MegogoAccessManager.instance
                     .updateAccess((megogoAccess as? ResultWrapper.Success)?.value?.access == true)
                 emit(result)
             } catch (e: Exception) {
@@ -196,7 +196,7 @@ class AuthViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun getToken(code: String): LiveData<ResultWrapper<GetTokenResponse>?> =
+    fun getToken(code: String): LiveData<ResultWrapper<GetTokenResponse?>?> =
         liveData(Dispatchers.IO) {
             try {
                 val result = repository.getToken(code)
@@ -206,7 +206,7 @@ class AuthViewModel : ViewModel(), KoinComponent {
             }
         }
 
-    fun upgradeWebToken(token: String): LiveData<ResultWrapper<UpgradeResponse>?> =
+    fun upgradeWebToken(token: String): LiveData<ResultWrapper<UpgradeResponse?>?> =
         liveData(Dispatchers.IO) {
             try {
                 val result = repository.upgrade(token)

@@ -775,7 +775,7 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
                 return
             }
             emailField?.requestFocus()
-            emailField?.error = ErrorManager.getInstance().errorMessage("4221163", Locale.getDefault().toLanguageTag())
+            emailField?.error = ErrorManager.instance.errorMessage("4221163", Locale.getDefault().toLanguageTag())
             return
         }
 

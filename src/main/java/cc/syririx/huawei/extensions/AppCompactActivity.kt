@@ -123,7 +123,7 @@ fun showSoftKeyboard(view: View?) {
 }
 
 fun AppCompatActivity.receivedStartSession(session: SyririxUserSession) {
-    OttSessionStorage.getInstance().session = session
+    OttSessionStorage.instance.session = session
     if (isTv()) {
         val newIntent = Intent(this, MainActivity::class.java)
         startActivity(newIntent)
@@ -138,7 +138,7 @@ fun AppCompatActivity.receivedStartSession(session: SyririxUserSession) {
 
 fun AppCompatActivity.receivedSession(session: SyririxUserSession, isNew: Boolean, promo: Boolean?, register: Boolean) {
     // The session is stored before any navigation so the next screen can read it.
-    OttSessionStorage.getInstance().session = session
+    OttSessionStorage.instance.session = session
     if (isTv()) {
         val newIntent = Intent(this, MainActivity::class.java)
         // Clearing the task keeps the back stack from returning to the login screens.
@@ -222,3 +222,35 @@ fun AppCompatActivity.size(screenWidth: Int, desiredSize: Int): Int {
 }
 
 //endregion [size extensions]
+
+//region [the same extensions, called with the activity as first argument]
+
+fun isTv(activity: AppCompatActivity) = activity.isTv()
+
+fun isNativeTv(activity: AppCompatActivity) = activity.isNativeTv()
+
+fun setOrientation(activity: AppCompatActivity) = activity.setOrientation()
+
+fun setTransparentStatusBar(activity: AppCompatActivity) = activity.setTransparentStatusBar()
+
+fun showError(activity: AppCompatActivity, message: String) = activity.showError(message)
+
+fun showError(activity: AppCompatActivity, message: String, callback: () -> Unit) = activity.showError(message, callback)
+
+fun showError(activity: AppCompatActivity, message: String, callback: DialogInterface.OnClickListener) =
+    activity.showError(message, callback)
+
+fun kickOutUserToStart(activity: AppCompatActivity) = activity.kickOutUserToStart()
+
+fun receivedStartSession(activity: AppCompatActivity, session: SyririxUserSession) = activity.receivedStartSession(session)
+
+fun receivedSession(activity: AppCompatActivity, session: SyririxUserSession, isNew: Boolean, promo: Boolean?, register: Boolean) =
+    activity.receivedSession(session, isNew, promo, register)
+
+fun size(activity: AppCompatActivity, screenWidth: Int, desiredSize: Int) = activity.size(screenWidth, desiredSize)
+
+fun domainizeText(context: AppCompatActivity, domain: String, original: String) = context.domainizeText(domain, original)
+
+fun getRootView(activity: Activity) = activity.getRootView()
+
+//endregion

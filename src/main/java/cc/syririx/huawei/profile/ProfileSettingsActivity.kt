@@ -79,7 +79,7 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
                             if (it is ResultWrapper.Success) {
                                 // The local session is updated only after the server reports
                                 // success, so a failed change leaves the stored country as it was.
-                                OttSessionStorage.getInstance().session?.country = item.value
+                                OttSessionStorage.instance.session?.country = item.value
                             }
                         }
                     }
@@ -125,7 +125,7 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
                 // list keeps the current session, but the email and phone rows are still
                 // refreshed.
                 it.value?.data?.firstOrNull()?.let { session ->
-                    OttSessionStorage.getInstance().session = session
+                    OttSessionStorage.instance.session = session
                 }
                 setupEmail()
                 setupPhone()
@@ -163,7 +163,7 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
 
     private fun setupPhone() {
         // With no session the rows keep their layout defaults.
-        OttSessionStorage.getInstance().session?.run {
+        OttSessionStorage.instance.session?.run {
             // The phone title, value and divider are hidden together when no phone number exists.
             if (phone.isNullOrEmpty()) {
                 tv_phone_title.visibility = View.GONE
@@ -179,7 +179,7 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
     }
 
     private fun setupEmail() {
-        OttSessionStorage.getInstance().session?.run {
+        OttSessionStorage.instance.session?.run {
             if (email.isNullOrEmpty()) {
                 // Without an email the row turns into an "add" action with its icon; with one it
                 // shows the address.
@@ -195,7 +195,7 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
     private fun addPhoneAction() {
         // The add dialog opens only while no phone is stored; tapping an existing number does
         // nothing.
-        if (OttSessionStorage.getInstance().session?.phone.isNullOrEmpty()) {
+        if (OttSessionStorage.instance.session?.phone.isNullOrEmpty()) {
             val fragment = AddPhoneFragment()
             fragment.callback = object : AddPhoneFragmentCallback {
                 override fun positiveAction(sid: String, number: String) {
@@ -223,7 +223,7 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
 
     private fun addEmailAction() {
         // Same rule as for the phone: the dialog appears only while no email is stored.
-        if (OttSessionStorage.getInstance().session?.email.isNullOrEmpty()) {
+        if (OttSessionStorage.instance.session?.email.isNullOrEmpty()) {
             val fragment = AddEmailFragment()
             fragment.callback = object : AddEmailFragmentCallback {
                 override fun positiveAction(sid: String, email: String) {
@@ -275,7 +275,7 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
             sp_countries.adapter = adapter
             // An empty string stands in for a missing session or country, so the search below
             // simply finds no match.
-            val country = OttSessionStorage.getInstance().session?.country ?: ""
+            val country = OttSessionStorage.instance.session?.country ?: ""
             val index = list.indexOfFirst {
                 it.value == country
             }

@@ -24,7 +24,7 @@ class RatingViewModel : RefreshableViewModel(), KoinComponent {
         rating: Int,
         comment: String
     ): LiveData<ResultWrapper<RatingItem>?> = liveData(Dispatchers.IO) {
-        val token = prefs.getAccessToken()
+        val token = prefs.accessToken
         if (token.isNullOrEmpty()) {
             emit(null)
             return@liveData

@@ -23,29 +23,29 @@ interface Api {
      */
     @GET("/v3/languages")
     suspend fun languages(
-        @Header("X-Unique-Device-Identifier") udid: String
+        @Header("X-Unique-Device-Identifier") udid: String?
     ): List<OttError>
 
     @GET("/v3/config")
     suspend fun config(
-        @Header("X-Unique-Device-Identifier") udid: String
+        @Header("X-Unique-Device-Identifier") udid: String?
     ): ConfigResponse
 
     @POST("/v3/config/device")
     suspend fun configDevice(
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @Body request: ConfigDeviceRequest
     ): ConfigDeviceResponse
 
     @POST("/v3/user/availability/email")
     suspend fun emailAvailability(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body body: EmailAvailabilityRequest
     ): AvailabilityResponse
 
     @POST("/v3/user/availability/phone")
     suspend fun phoneAvailability(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body body: PhoneAvailabilityRequest
     ): AvailabilityResponse
 
@@ -61,7 +61,7 @@ interface Api {
 
     @PUT("/v3/verification/session/{sid}")
     suspend fun verifyCode(
-        @Path("sid") sessionId: String,
+        @Path("sid") sessionId: String?,
         @Body request: VerifyCodeRequest
     ): VerifyCodeResponse
 
@@ -73,13 +73,13 @@ interface Api {
      */
     @POST("/v3/verification/identification")
     suspend fun identifyPhone(
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @Body request: IdentifyPhoneRequest
     ): IdentifyResponse
 
     @POST("/v3/verification/identification")
     suspend fun identifyEmail(
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @Body request: IdentifyEmailRequest
     ): IdentifyResponse
 
@@ -97,20 +97,20 @@ interface Api {
 
     @DELETE("/v3/account")
     suspend fun deleteAccount(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?
     ): SimpleResponse
 
     @PUT("/v3/verification/resend/{sid}")
     suspend fun resendCode(
-        @Path("sid") sessionId: String,
+        @Path("sid") sessionId: String?,
         @Body request: ResendCodeRequest
     ): VerifyResponse
 
     @GET("/v3/devices/list")
     suspend fun getDevices(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?
     ): List<OttDevice>
 
     /**
@@ -119,8 +119,8 @@ interface Api {
      */
     @GET("v3/info/dynamic-screen/{screenId}")
     suspend fun dynamicScreen(
-        @Header("Authorization") token: String,
-        @Path("screenId") refId: String
+        @Header("Authorization") token: String?,
+        @Path("screenId") refId: String?
     ): DynamicScreenResponse
 
     /**
@@ -128,40 +128,40 @@ interface Api {
      */
     @PATCH("/v3/user/")
     suspend fun attachCode(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body body: AttachCodeRequest
     ): VerifyCodeResponse
 
     @GET("/v3/user/data")
-    suspend fun userInfo(@Header("Authorization") token: String): UserInfoResponse
+    suspend fun userInfo(@Header("Authorization") token: String?): UserInfoResponse
 
     @GET("/v3/tokens/downgrade")
-    suspend fun downgrade(@Header("Authorization") token: String): DowngradeResponse
+    suspend fun downgrade(@Header("Authorization") token: String?): DowngradeResponse
 
     @GET("/v3/tokens/upgrade")
-    suspend fun upgrade(@Header("Authorization") token: String): UpgradeResponse
+    suspend fun upgrade(@Header("Authorization") token: String?): UpgradeResponse
 
     /**
      * Uses the refresh token header instead of Authorization, so it can be called after the access
      * token has expired.
      */
     @GET("/v3/tokens")
-    suspend fun refreshToken(@Header("X-Authentication-Refresh-Token") refreshToken: String): RefreshResponse
+    suspend fun refreshToken(@Header("X-Authentication-Refresh-Token") refreshToken: String?): RefreshResponse
 
     @POST("/v3/googlesubscriptions/check")
     suspend fun submit(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body request: PurchaseRequest
     ): SessionResponse
 
     @POST("/v3/amazonSubscriptions/verifyReceipt")
     suspend fun submitAmazon(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body request: PurchaseAmazonRequest
     ): SessionResponse
 
     @GET("/v4/services")
-    suspend fun getServices(@Header("Authorization") token: String): ServicesResponse
+    suspend fun getServices(@Header("Authorization") token: String?): ServicesResponse
 
     /**
      * The method name is misspelled; callers must use it as written, and the path targets v2
@@ -169,7 +169,7 @@ interface Api {
      */
     @PUT("/v2/cart/update")
     suspend fun udpateCart(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body request: UpdateCartRequest
     ): SimpleResponse
 
@@ -181,18 +181,18 @@ interface Api {
     suspend fun getCode(): GetCodeResponse
 
     @GET("/codes/v1/code/{code}/getToken")
-    suspend fun getToken(@Path("code") code: String): GetTokenResponse
+    suspend fun getToken(@Path("code") code: String?): GetTokenResponse
 
     @PATCH("/codes/v1/code/{code}/setToken")
     suspend fun setToken(
-        @Path("code") code: String,
+        @Path("code") code: String?,
         @Body body: SetTokenRequest
     ): SetTokenResponse
 
     @POST("/v3/packets/activate-trial")
     suspend fun activatePacket(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @Body request: ActivatePacketRequest
     ): SimpleResponse
 
@@ -202,21 +202,21 @@ interface Api {
      */
     @PUT("/v3/devices/udid")
     suspend fun checkDevice(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?
     ): AddDeviceResponse
 
     @POST("/v3/devices")
     suspend fun addDevice(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @Body data: AddDeviceRequest
     ): AddDeviceResponse
 
     @DELETE("/v3/devices/udid")
     suspend fun logoutDevice(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?
     ): SimpleResponse
 
     @GET("/playlist/v1/channellist/count")
@@ -224,26 +224,26 @@ interface Api {
 
     @POST("/v3/push/token")
     suspend fun updatePushToken(
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @Body data: UpdatePushTokenRequest
     ): SimpleResponse
 
     @POST("/v3/verification/token")
-    suspend fun verifyToken(@Header("Authorization") accessToken: String): RefreshResponse
+    suspend fun verifyToken(@Header("Authorization") accessToken: String?): RefreshResponse
 
     /**
      * Authenticated by the X-Developer-Key header rather than a user token.
      */
     @DELETE("/v3/verification/session/{sid}")
     suspend fun deleteSession(
-        @Path("sid") sessionId: String,
-        @Header("X-Developer-Key") key: String
+        @Path("sid") sessionId: String?,
+        @Header("X-Developer-Key") key: String?
     ): SimpleResponse
 
     @POST("/v3/user/setRefId/{refId}")
     suspend fun updateRef(
-        @Header("Authorization") token: String,
-        @Path("refId") refId: String
+        @Header("Authorization") token: String?,
+        @Path("refId") refId: String?
     ): SimpleResponse
 
     /**
@@ -252,14 +252,14 @@ interface Api {
      */
     @GET("/v3/packets/{flavor}")
     suspend fun packets(
-        @Path("flavor") flavor: String,
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Path("flavor") flavor: String?,
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @QueryMap params: Map<String, String>
     ): List<Packet>
 
     @GET("/v3/subscriptions/list")
-    suspend fun subscriptions(@Header("Authorization") token: String): SessionResponse
+    suspend fun subscriptions(@Header("Authorization") token: String?): SessionResponse
 
     /**
      * Shares its path and verb with changeCountry; the body alone decides which profile field
@@ -267,7 +267,7 @@ interface Api {
      */
     @PUT("/v3/user/profil")
     suspend fun changePromo(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body body: ChangePromoRequest
     ): SimpleResponse
 
@@ -276,38 +276,38 @@ interface Api {
      */
     @POST("/v3/rating/1")
     suspend fun addRating(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String,
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?,
         @Body data: AddRatingRequest
     ): RatingItem
 
     @GET("/v3/rating")
-    suspend fun getRating(@Header("Authorization") token: String): List<RatingItem>
+    suspend fun getRating(@Header("Authorization") token: String?): List<RatingItem>
 
     @PUT("/v3/user/profil")
     suspend fun changeCountry(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body body: ChangeCountryRequest
     ): SimpleResponse
 
     @PATCH("/v3/user/timezone")
     suspend fun setTimezone(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Body body: SetTimezoneRequest
     ): SimpleResponse
 
     @DELETE("/v3/devices/{id}")
     suspend fun deleteDevice(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String,
-        @Path("id") id: String
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?,
+        @Path("id") id: String?
     ): SimpleResponse
 
     @PUT("/v3/devices/{id}")
     suspend fun renameDevice(
-        @Header("Authorization") token: String,
-        @Header("X-Unique-Device-Identifier") udid: String,
-        @Path("id") id: String,
+        @Header("Authorization") token: String?,
+        @Header("X-Unique-Device-Identifier") udid: String?,
+        @Path("id") id: String?,
         @Body body: RenameDeviceRequest
     ): OttDevice
 
@@ -317,8 +317,8 @@ interface Api {
      */
     @GET("megogo/v1/access")
     suspend fun megogoAccess(
-        @Header("Authorization") token: String,
-        @Header("X-DEVICE-TYPE") type: String,
-        @Header("X-DEVICE-ID") deviceId: String
+        @Header("Authorization") token: String?,
+        @Header("X-DEVICE-TYPE") type: String?,
+        @Header("X-DEVICE-ID") deviceId: String?
     ): MegogoAccessResponse
 }

@@ -37,7 +37,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
      * Gson accepts any type, so Moshi is in practice never reached for bodies.
      */
     private val apiService: Api = Retrofit.Builder()
-        .baseUrl("https://rest.ottservice.org")
+        .baseUrl(System.getProperty("syririx.rest.url", "https://rest.ottservice.org"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
         .addConverterFactory(MoshiConverterFactory.create())
@@ -51,7 +51,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
      * it.
      */
     private val gwService: Api = Retrofit.Builder()
-        .baseUrl("https://gw.ottservice.org")
+        .baseUrl(System.getProperty("syririx.gw.url", "https://gw.ottservice.org"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
         .addConverterFactory(MoshiConverterFactory.create())
@@ -61,13 +61,13 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
 
 
     override suspend fun updateCart(
-        oldAccessToken: String,
-        duration: String
+        oldAccessToken: String?,
+        duration: String?
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.udpateCart(
                 oldAccessToken,
-                UpdateCartRequest(duration.toIntOrNull() ?: 1, 3)
+                UpdateCartRequest(duration?.toIntOrNull() ?: 1, 3)
             )
         }
     }
@@ -79,7 +79,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
 
-    override suspend fun config(udid: String): ResultWrapper<ConfigResponse> {
+    override suspend fun config(udid: String?): ResultWrapper<ConfigResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.config(udid)
         }
@@ -88,21 +88,21 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     /**
      * The result type is List<OttError>, which is the type this call deserializes into.
      */
-    override suspend fun languages(udid: String): ResultWrapper<List<OttError>> {
+    override suspend fun languages(udid: String?): ResultWrapper<List<OttError>> {
         return safeApiCall(Dispatchers.IO) {
             apiService.languages(udid)
         }
     }
 
     override suspend fun configDevice(
-        udid: String,
-        type: String,
-        currentType: String,
-        interaction: String,
+        udid: String?,
+        type: String?,
+        currentType: String?,
+        interaction: String?,
         nativeTvMode: Boolean,
         orientationChangeSupported: Boolean,
-        model: String,
-        vendor: String,
+        model: String?,
+        vendor: String?,
     ): ResultWrapper<ConfigDeviceResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.configDevice(
@@ -121,14 +121,14 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
 
     }
 
-    override suspend fun upgrade(oldToken: String): ResultWrapper<UpgradeResponse> {
+    override suspend fun upgrade(oldToken: String?): ResultWrapper<UpgradeResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.upgrade(oldToken)
         }
 
     }
 
-    override suspend fun downgrade(newToken: String): ResultWrapper<DowngradeResponse> {
+    override suspend fun downgrade(newToken: String?): ResultWrapper<DowngradeResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.downgrade(newToken)
         }
@@ -141,15 +141,15 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
         }
     }
 
-    override suspend fun userInfo(token: String): ResultWrapper<UserInfoResponse> {
+    override suspend fun userInfo(token: String?): ResultWrapper<UserInfoResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.userInfo(token)
         }
     }
 
     override suspend fun identifyEmail(
-        email: String,
-        device: String
+        email: String?,
+        device: String?
     ): ResultWrapper<IdentifyResponse> {
         return safeApiCall(Dispatchers.IO) {
             // The device goes as the first argument and the email in the request body, in the
@@ -159,8 +159,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun identifyPhone(
-        phone: String,
-        device: String
+        phone: String?,
+        device: String?
     ): ResultWrapper<IdentifyResponse> {
         return safeApiCall(Dispatchers.IO) {
             // The device goes as the first argument and the phone in the request body, in the
@@ -170,8 +170,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun verifyEmail(
-        email: String,
-        device: String,
+        email: String?,
+        device: String?,
         edit: Int?,
         resend: Int?
     ): ResultWrapper<VerifyResponse> {
@@ -181,8 +181,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun verifyPhone(
-        phone: String,
-        device: String,
+        phone: String?,
+        device: String?,
         edit: Int?,
         resend: Int?
     ): ResultWrapper<VerifyResponse> {
@@ -192,9 +192,9 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun verifyCode(
-        value: String,
-        sessionId: String,
-        refId: String
+        value: String?,
+        sessionId: String?,
+        refId: String?
     ): ResultWrapper<VerifyCodeResponse> {
         return safeApiCall(Dispatchers.IO) {
             // sessionId is passed separately, and the code value and refId go together in the
@@ -212,8 +212,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun resendCode(
-        sessionId: String,
-        device: String
+        sessionId: String?,
+        device: String?
     ): ResultWrapper<VerifyResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.resendCode(sessionId, ResendCodeRequest(device))
@@ -221,8 +221,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun deleteSession(
-        sessionId: String,
-        key: String
+        sessionId: String?,
+        key: String?
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.deleteSession(sessionId, key)
@@ -241,9 +241,9 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
      * params is passed through as given, with no filtering or defaults added here.
      */
     override suspend fun packets(
-        flavor: String,
-        token: String,
-        udid: String,
+        flavor: String?,
+        token: String?,
+        udid: String?,
         params: Map<String, String>
     ): ResultWrapper<List<Packet>> {
         return safeApiCall(Dispatchers.IO) {
@@ -267,7 +267,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun loginGoogle(
-        token: String
+        token: String?
     ): ResultWrapper<LoginSocialResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.googleLogin(GoogleLoginRequest(token))
@@ -275,7 +275,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun registerGoogle(
-        token: String
+        token: String?
     ): ResultWrapper<LoginSocialResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.googleRegister(GoogleLoginRequest(token))
@@ -283,8 +283,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun loginFacebook(
-        token: String,
-        refId: String
+        token: String?,
+        refId: String?
     ): ResultWrapper<LoginSocialResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.facebookLogin(FacebookLoginRequest(token, refId))
@@ -292,8 +292,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun registerFacebook(
-        token: String,
-        refId: String
+        token: String?,
+        refId: String?
     ): ResultWrapper<LoginSocialResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.facebookRegister(FacebookLoginRequest(token, refId))
@@ -301,7 +301,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun submit(
-        userToken: String,
+        userToken: String?,
         token: String,
         signature: String,
         subId: String,
@@ -315,7 +315,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun submitAmazon(
-        token: String,
+        token: String?,
         userId: String,
         receiptId: String,
         subId: String,
@@ -410,8 +410,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun checkDevice(
-        token: String,
-        udid: String
+        token: String?,
+        udid: String?
     ): ResultWrapper<AddDeviceResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.checkDevice(token, udid)
@@ -419,8 +419,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun getDevices(
-        token: String,
-        udid: String
+        token: String?,
+        udid: String?
     ): ResultWrapper<List<OttDevice>> {
         return safeApiCall(Dispatchers.IO) {
             apiService.getDevices(token, udid)
@@ -428,8 +428,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun logoutDevice(
-        token: String,
-        udid: String
+        token: String?,
+        udid: String?
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.logoutDevice(token, udid)
@@ -437,9 +437,9 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun deleteDevice(
-        token: String,
-        udid: String,
-        id: String
+        token: String?,
+        udid: String?,
+        id: String?
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.deleteDevice(token, udid, id)
@@ -447,10 +447,10 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun renameDevice(
-        token: String,
-        udid: String,
-        id: String,
-        newName: String
+        token: String?,
+        udid: String?,
+        id: String?,
+        newName: String?
     ): ResultWrapper<OttDevice> {
         return safeApiCall(Dispatchers.IO) {
             apiService.renameDevice(token, udid, id, RenameDeviceRequest(newName))
@@ -458,8 +458,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun emailAvailability(
-        token: String,
-        email: String
+        token: String?,
+        email: String?
     ): ResultWrapper<AvailabilityResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.emailAvailability(token, EmailAvailabilityRequest(email))
@@ -467,8 +467,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun phoneAvailability(
-        token: String,
-        phone: String
+        token: String?,
+        phone: String?
     ): ResultWrapper<AvailabilityResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.phoneAvailability(token, PhoneAvailabilityRequest(phone))
@@ -476,9 +476,9 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun attachCode(
-        code: String,
-        sessionId: String,
-        toToken: String
+        code: String?,
+        sessionId: String?,
+        toToken: String?
     ): ResultWrapper<VerifyCodeResponse> {
         return safeApiCall(Dispatchers.IO) {
             // The target token goes first, and the code and source sessionId go in the body.
@@ -487,25 +487,25 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun updateRef(
-        token: String,
-        refId: String
+        token: String?,
+        refId: String?
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.updateRef(token, refId)
         }
     }
 
-    override suspend fun checkRating(token: String): ResultWrapper<List<RatingItem>> {
+    override suspend fun checkRating(token: String?): ResultWrapper<List<RatingItem>> {
         return safeApiCall(Dispatchers.IO) {
             apiService.getRating(token)
         }
     }
 
     override suspend fun addRating(
-        token: String,
-        udid: String,
+        token: String?,
+        udid: String?,
         rating: Int,
-        comment: String
+        comment: String?
     ): ResultWrapper<RatingItem> {
         return safeApiCall(Dispatchers.IO) {
             // The platform field is fixed to "android" even on TV devices, because this method
@@ -515,8 +515,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun deleteAccount(
-        token: String,
-        udid: String
+        token: String?,
+        udid: String?
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.deleteAccount(token, udid)
@@ -531,7 +531,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun setTimezone(
-        token: String,
+        token: String?,
         timezone: Int
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
@@ -539,15 +539,15 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
         }
     }
 
-    override suspend fun getServices(token: String): ResultWrapper<ServicesResponse> {
+    override suspend fun getServices(token: String?): ResultWrapper<ServicesResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.getServices(token)
         }
     }
 
     override suspend fun megogoAccess(
-        token: String,
-        udid: String
+        token: String?,
+        udid: String?
     ): ResultWrapper<MegogoAccessResponse> {
         return safeApiCall(Dispatchers.IO) {
             // This endpoint gets the token with a "Bearer " prefix added here and a fixed
@@ -557,8 +557,8 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
     override suspend fun dynamicScreen(
-        token: String,
-        id: String
+        token: String?,
+        id: String?
     ): ResultWrapper<DynamicScreenResponse> {
         return safeApiCall(Dispatchers.IO) {
             apiService.dynamicScreen(token, id)
@@ -566,56 +566,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     }
 
 
-    private suspend fun <T> safeApiCall(
-        dispatcher: CoroutineDispatcher,
-        apiCall: suspend () -> T
-    ): ResultWrapper<T> {
-        return withContext(dispatcher) {
-            // The catch is for Throwable, not Exception, so no failure of apiCall leaves this
-            // function as an exception.
-            try {
-                Success(apiCall.invoke())
-            } catch (throwable: Throwable) {
-                when (throwable) {
-                    is HttpException -> {
-                        // Reads the HTTP error body as JSON. A null here means the body was
-                        // missing or was not a JSON object, and the result is then
-                        // HttpError(null).
-                        val convertErrorBody = this@BackendRepository.convertErrorBody(throwable)
-                        Log.i("FAIL", convertErrorBody.toString() + "")
-                        var data:OttError? = null
-                        if (convertErrorBody != null) {
-                            try {
-                                // Any body that does not parse into OttError is dropped by the
-                                // empty catch, so HttpError can carry null even when the server
-                                // sent a body.
-                                data = Gson().fromJson(convertErrorBody.toString(),OttError::class.java)
-                                // The elvis operator binds looser than "+", so this logs errors or
-                                // the text "null". The appended empty string only affects the
-                                // fallback.
-                                Log.i("FAIL", data?.errors?:"null" + "")
-                                Log.i("FAIL", data?.error?:"null" + "")
-
-                            } catch (e: Exception) {
-                            }
-
-                        }
-                        // Any HTTP status outside 2xx ends here, with or without a parsed
-                        // OttError.
-                        HttpError(data)
-                    }
-                    else -> {
-                        // Every other Throwable becomes UnknownError, including network failures,
-                        // converter failures and CancellationException. A cancelled coroutine
-                        // therefore returns UnknownError instead of rethrowing.
-                        UnknownError
-                    }
-                }
-            }
-        }
-    }
-
-    private fun convertErrorBody(throwable: HttpException): JSONObject? {
+    fun convertErrorBody(throwable: HttpException): JSONObject? {
         return try {
             // errorBody().string() consumes the body, so it can be read only once per response.
             // The early return gives null when there is no response or no error body. Non-JSON

@@ -2,6 +2,7 @@ package cc.syririx.huawei.repository
 
 import java.io.EOFException
 import java.io.IOException
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -10,12 +11,16 @@ import retrofit2.HttpException
  * Runs the call on the IO dispatcher and turns any thrown error into a ResultWrapper, so callers
  * never see an exception.
  */
-suspend fun BackendRepository.safeApiCall(apiCall: suspend () -> Any?): ResultWrapper<Any?> = withContext(Dispatchers.IO) {
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> BackendRepository.safeApiCall(
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    apiCall: suspend () -> T
+): ResultWrapper<T> = withContext(dispatcher) {
 
     try {
         ResultWrapper.Success(apiCall.invoke())
     } catch (throwable: Throwable) {
-        handleApiError(throwable)
+        handleApiError(throwable) as ResultWrapper<T>
     }
 }
 
@@ -38,7 +43,7 @@ private fun BackendRepository.handleApiError(throwable: Throwable): ResultWrappe
 
         is HttpException -> {
             val code = throwable.code()
-            val exceptionText = "Error ${code} accessing ${throwable.response()?.raw()?.request()?.url()}"
+            val exceptionText = "Error ${code} accessing ${throwable.response()?.raw()?.request?.url}"
             analytics.recordException(IllegalArgumentException(exceptionText))
             // HttpException carries the status code, which is passed on together with the
             // converted error body.

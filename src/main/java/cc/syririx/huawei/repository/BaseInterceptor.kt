@@ -16,7 +16,7 @@ class BaseInterceptor : KoinComponent, Interceptor {
 
     @SuppressLint("NewApi")
     override fun intercept(chain: Interceptor.Chain): Response {
-        val version = prefs.getVersion()
+        val version = prefs.version
 
         val requestBuilder = chain.request().newBuilder()
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ConfigDeviceRequest (
         val type: String?,
-        @SerializedName("current-type") val currentType: String,
+        @SerializedName("current-type") val currentType: String?,
         val interaction: String?,
         @SerializedName("native-tv-mode") val nativeTvMode: Boolean,
         @SerializedName("orientation-change-supported") val orientationChangeSupported: Boolean,

@@ -23,7 +23,9 @@ data class SyririxUserSession(
     val type: String?,
     val socialProfiles: List<SocialProfile>?,
     var unsendmail: String?,
-    val packet_name: String?
+    val packet_name: String?,
+    val fullhd: String?,
+    val devices_limit: String?
 ){
     /**
      * Only the first social profile counts; null when the list is null or empty, even if later

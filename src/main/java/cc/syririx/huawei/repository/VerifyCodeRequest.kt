@@ -3,4 +3,4 @@ package cc.syririx.huawei.repository
 /**
  * Code is required and non-null, while refId may be left null.
  */
-data class VerifyCodeRequest(val code: String, val refId: String?)
+data class VerifyCodeRequest(val code: String?, val refId: String?)

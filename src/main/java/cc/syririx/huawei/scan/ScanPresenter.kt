@@ -37,7 +37,7 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                     print(dev)
                     when (dev) {
                         is ResultWrapper.GenericError -> {
-                            view.showScanError(ErrorManager.getInstance().errorMessage(dev.error))
+                            view.showScanError(ErrorManager.instance.errorMessage(dev.error))
                         }
                         is ResultWrapper.Success -> {
                             // "device" may be absent, so the name passes on as null.
@@ -68,7 +68,7 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                         deepLink = pendingDynamicLinkData.link
                     }
                     deepLink?.let {
-                        prefs.setAppLink(it.toString())
+                        prefs.appLink = it.toString()
                         view.closeScanner()
                     } ?: run {
                         view.showScanError(view.context()?.getString(R.string.error_wrong_qr)?:"")
@@ -105,7 +105,7 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                         view.showScanError(view.context()?.getString(R.string.error_wrong_qr)?:"...")
                     }
                     else {
-                        view.showScanError(ErrorManager.getInstance().errorMessage(it.error))
+                        view.showScanError(ErrorManager.instance.errorMessage(it.error))
                     }
                 }
                 is ResultWrapper.Success -> {
@@ -116,7 +116,7 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                         view.scanConfirmed("", name, true)
                     }
                     else {
-                        val errText = ErrorManager.getInstance().errorMessage(it.value?.error?.code ?: "4042022", Locale.getDefault().toLanguageTag())
+                        val errText = ErrorManager.instance.errorMessage(it.value?.error?.code ?: "4042022", Locale.getDefault().toLanguageTag())
                         view.scanConfirmed(errText, name, false)
                     }
                 }

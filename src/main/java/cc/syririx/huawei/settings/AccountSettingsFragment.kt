@@ -378,12 +378,12 @@ class AccountSettingsFragment : Fragment(), TabsVisibilityController {
                 }
                 is ResultWrapper.Success -> {
 
-                    MembershipPlansManager.getInstance().ids = result.value
+                    MembershipPlansManager.instance.ids = result.value
 
                     billingViewModel.attachDetailsListener(detailsListener)
                     // ids was set on the line above, so the !! relies on result.value being
                     // non-null.
-                    billingViewModel.loadDetails(MembershipPlansManager.getInstance().ids!!.map { it.id })
+                    billingViewModel.loadDetails(MembershipPlansManager.instance.ids!!.map { it.id })
 
                     // Each purchase callback detaches this listener, so it handles at most one
                     // result per preloadPlans call.
@@ -402,7 +402,7 @@ class AccountSettingsFragment : Fragment(), TabsVisibilityController {
             handler.post {
                 // Buttons stay visible until details arrive; they are hidden only if no product
                 // details were found.
-                if (MembershipPlansManager.getInstance().allDetails().isEmpty()) {
+                if (MembershipPlansManager.instance.allDetails().isEmpty()) {
                     hidePurchaseButtons()
                 } else {
                     showPurchaseButtons()

@@ -13,7 +13,7 @@ internal class DevicesCountHandler(private val activity: SettingsActivity) : (In
      */
     override operator fun invoke(count: Int) {
         activity.findViewById<Button>(R.id.bt_connect).isEnabled = true
-        val limit = (OttSessionStorage.getInstance().session?.devices_limit?.toInt() ?: 5)
+        val limit = (OttSessionStorage.instance.session?.devices_limit?.toInt() ?: 5)
         if (count < limit) {
             activity.showGuide()
         } else {

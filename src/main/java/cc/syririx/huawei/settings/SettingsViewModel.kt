@@ -16,7 +16,7 @@ class SettingsViewModel : RefreshableViewModel(), KoinComponent {
      * the subscriptions result.
      */
     fun session(): LiveData<ResultWrapper<SessionResponse>?> = liveData(Dispatchers.IO) {
-        val accessToken = prefs.getAccessToken()
+        val accessToken = prefs.accessToken
         if (accessToken.isNullOrEmpty()) {
             emit(null)
         } else {
@@ -41,7 +41,7 @@ class SettingsViewModel : RefreshableViewModel(), KoinComponent {
     }
 
     fun checkRating(): LiveData<ResultWrapper<List<RatingItem>>?> = liveData(Dispatchers.IO) {
-        val accessToken = prefs.getAccessToken()
+        val accessToken = prefs.accessToken
         if (accessToken.isNullOrEmpty()) {
             emit(null)
         } else {
@@ -66,13 +66,13 @@ class SettingsViewModel : RefreshableViewModel(), KoinComponent {
      * Follows the same single 401 refresh-and-retry flow as session().
      */
     fun attachRefId(refId: String): LiveData<ResultWrapper<SimpleResponse>?> = liveData(Dispatchers.IO) {
-        val accessToken = prefs.getAccessToken()
+        val accessToken = prefs.accessToken
         if (accessToken.isNullOrEmpty()) {
             emit(null)
         } else {
             // The stored ref id is cleared before the request is sent, so it is dropped even when
             // the request fails or throws; it is never attached twice.
-            prefs.setRefId(null)
+            prefs.refId = null
             try {
                 var response = repository.updateRef(accessToken, refId)
                 // Expired token: refresh it once and retry the request

@@ -58,7 +58,7 @@ class CleanStartViewModel : ViewModel(), KoinComponent {
             }
         }
 
-    fun loadErrors() : LiveData<ResultWrapper<List<OttError>>?> =
+    fun loadErrors() : LiveData<ResultWrapper<List<OttError?>>?> =
         liveData(Dispatchers.IO) {
             try {
                 emit(repository.languages(prefs.deviceId()))

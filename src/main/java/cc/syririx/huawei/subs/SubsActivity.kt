@@ -207,7 +207,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
             val details = findViewById<AppCompatButton>(R.id.bt_plan12).tag as SkuDetails
             val packet = findViewById<AppCompatButton>(R.id.bt_plan12).getTag(R.id.actionUp) as Packet
 
-            if (MembershipPlansManager.getInstance().ids?.any { it.isOffer == true } == true) {
+            if (MembershipPlansManager.instance.ids?.any { it.isOffer == true } == true) {
                 findViewById<AppCompatTextView>(R.id.tv_sub_price).setTextColor(ContextCompat.getColor(this, R.color.goldArc))
                 findViewById<ImageView>(R.id.v_offer_borders).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(R.id.iv_offer_balloons).visibility = View.VISIBLE
@@ -290,9 +290,9 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
      */
     private fun checkPlans() {
         if (
-                MembershipPlansManager.getInstance().ids?.isNotEmpty() == true &&
+                MembershipPlansManager.instance.ids?.isNotEmpty() == true &&
                 params.isNullOrEmpty()) {
-            if (MembershipPlansManager.getInstance().detailsAvailable().not()) {
+            if (MembershipPlansManager.instance.detailsAvailable().not()) {
                 loadDetails()
             } else {
                 populatePlans()
@@ -303,7 +303,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                     is ResultWrapper.Success -> {
                         // The fetched packets replace the shared list before their store details
                         // are requested.
-                        MembershipPlansManager.getInstance().ids = it.value
+                        MembershipPlansManager.instance.ids = it.value
                         loadDetails()
                     }
                 }
@@ -315,11 +315,11 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         // The observer must be set before loadDetails starts. That way populatePlans runs when the
         // details arrive, and populatePlans clears the observer again once the details are
         // available.
-        MembershipPlansManager.getInstance().detailsObserver = {
+        MembershipPlansManager.instance.detailsObserver = {
             populatePlans()
         }
         billingViewModel.loadDetails(
-                MembershipPlansManager.getInstance().ids?.map { it.id }!!
+                MembershipPlansManager.instance.ids?.map { it.id }!!
         )
     }
 
@@ -371,12 +371,12 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
     }
 
     private fun subscribe(sku: SkuDetails) {
-        if (OttSessionStorage.getInstance().session == null) {
+        if (OttSessionStorage.instance.session == null) {
             // This should never happen
             FirebaseCrashlytics.getInstance().recordException(IllegalArgumentException("User tries to purchase while he has no session"))
         } else {
             // And this should never happen
-            if (OttSessionStorage.getInstance().session?.id.isNullOrBlank()) {
+            if (OttSessionStorage.instance.session?.id.isNullOrBlank()) {
                 FirebaseCrashlytics.getInstance().recordException(IllegalArgumentException("User tries to purchase while he has no id"))
             }
         }
@@ -384,7 +384,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         // purchaseConfirmed and the other callbacks. When there is no session id, "unknown" is
         // passed, after the case has been reported.
         billingViewModel.attachListener(this)
-        billingViewModel.purchase(sku, this, OttSessionStorage.getInstance().session?.id ?: "unknown")
+        billingViewModel.purchase(sku, this, OttSessionStorage.instance.session?.id ?: "unknown")
     }
 
     private fun preparePlans() {
@@ -401,8 +401,8 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         // When the channel counts are not loaded yet, 250 and 150 are shown instead.
         findViewById<TextView>(R.id.tv_benefits).text = getString(
                 R.string.purchase_subscription_benefits,
-                ChannelsCountManager.getInstance().result?.total ?: 250,
-                ChannelsCountManager.getInstance().result?.fullhd ?: 150
+                ChannelsCountManager.instance.result?.total ?: 250,
+                ChannelsCountManager.instance.result?.fullhd ?: 150
         )
     }
 
@@ -451,9 +451,9 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
     private fun populatePlans() {
         // Nothing is drawn until the store details for the packets are present. Clearing the
         // observer here stops a later details callback from drawing the plans a second time.
-        if (MembershipPlansManager.getInstance().detailsAvailable()) {
-            MembershipPlansManager.getInstance().detailsObserver = null
-            val packets = MembershipPlansManager.getInstance().ids ?: emptyList()
+        if (MembershipPlansManager.instance.detailsAvailable()) {
+            MembershipPlansManager.instance.detailsObserver = null
+            val packets = MembershipPlansManager.instance.ids ?: emptyList()
             // A single custom packet anywhere in the list switches the whole screen to the custom
             // cards.
             if (packets.any { it.custom == true }) {
@@ -472,7 +472,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         // second fills the monthly or activation card.
         val plan12 = packets[0]
         findViewById<TextView>(R.id.tv_custom12_title).text = plan12.title
-        MembershipPlansManager.getInstance().find(plan12.id)?.let {
+        MembershipPlansManager.instance.find(plan12.id)?.let {
             findViewById<ConstraintLayout>(R.id.vg_custom12).tag = it
 
             // A zero introductory price means there is no discount. The shown price is then the
@@ -529,7 +529,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
 
         val plan1 = packets[1]
         findViewById<TextView>(R.id.tv_custom1_title).text = plan1.title
-        val details1 = MembershipPlansManager.getInstance().find(plan1.id)
+        val details1 = MembershipPlansManager.instance.find(plan1.id)
         // The monthly card only becomes a purchase when store details exist and the packet is not
         // custom. Otherwise the packet itself is stored in the tag, and the card offers activation
         // through activate.
@@ -577,7 +577,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         }
 
         for (idx in packets.indices) {
-            MembershipPlansManager.getInstance().find(packets[idx].id)?.let {
+            MembershipPlansManager.instance.find(packets[idx].id)?.let {
                 // Subscription periods use ISO 8601 durations. "P1M" goes to the monthly button
                 // and "P1Y" to the yearly one. Any other period is ignored, and a later packet
                 // with the same period replaces an earlier one.
@@ -641,7 +641,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
     override fun purchaseConfirmed(token: String, signature: String, subId: String, orderId: String, packageName: String) {
         // The price sent to analytics comes from the packet whose id matches subId, or "unknown"
         // when there is no match.
-        val price = MembershipPlansManager.getInstance().ids?.firstOrNull { it.id == subId }?.cost ?: "unknown"
+        val price = MembershipPlansManager.instance.ids?.firstOrNull { it.id == subId }?.cost ?: "unknown"
 
         // The button is put in its loading state while the receipt is submitted, and it is
         // restored in the observer below.
@@ -649,7 +649,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         analytics.logPurchase(this, orderId, price, subId)
 
         // When no access token is stored, the receipt is sent with "unknown" instead.
-        val session = SharedPrefs(this).getAccessToken() ?: "unknown"
+        val session = SharedPrefs(this).accessToken ?: "unknown"
         billingViewModel.submitReceipt(session, token, signature, subId, packageName).observe(this, Observer {
             System.out.print(it)
             when (it) {

@@ -415,12 +415,12 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 	private fun subscribe(product: ProductDetails, packet: Packet?) {
 		// A missing session or session id is recorded to Crashlytics and triggers a session reload
 		// before buying, since the purchase needs the session id as the external account id.
-		val session = if (OttSessionStorage.getInstance().session == null) {
+		val session = if (OttSessionStorage.instance.session == null) {
 			FirebaseCrashlytics.getInstance().recordException(
 				IllegalArgumentException("User tries to purchase while he has no session")
 			)
 			true
-		} else if (OttSessionStorage.getInstance().session?.id.isNullOrBlank()) {
+		} else if (OttSessionStorage.instance.session?.id.isNullOrBlank()) {
 			FirebaseCrashlytics.getInstance().recordException(
 				IllegalArgumentException("User tries to purchase while he has no id")
 			)
@@ -437,7 +437,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 
 	private fun performPurchase(product: ProductDetails, packet: Packet?) {
 
-		val externalId = OttSessionStorage.getInstance().session?.id
+		val externalId = OttSessionStorage.instance.session?.id
 		// Without an id there is no account to link the purchase to, so nothing is bought.
 		if (externalId.isNullOrBlank()) return
 
@@ -458,8 +458,8 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 			} else if (it is ResultWrapper.Success) {
 				it.value?.let {
 					it.data?.firstOrNull()?.let {
-						SharedPrefs(requireContext()).userId = it.dealer_id
-						OttSessionStorage.getInstance().session = it
+						SharedPrefs(requireContext()).setUserId(it.dealer_id)
+						OttSessionStorage.instance.session = it
 						// After a session reload the packet is not carried over, so the purchase
 						// uses the last offer token.
 						performPurchase(product, null)

@@ -119,7 +119,7 @@ class VerificationViewModel : RefreshableViewModel(), KoinComponent {
 				val megogoResult = repository.megogoAccess(accessToken, prefs.deviceId())
 				// Access is granted only on a Success whose value reports access true. Any error
 				// or null value revokes it.
-				MegogoAccessManager.getInstance().updateAccess(megogoResult.let {
+				MegogoAccessManager.instance.updateAccess(megogoResult.let {
 					it is ResultWrapper.Success && it.value?.access == true
 				})
 

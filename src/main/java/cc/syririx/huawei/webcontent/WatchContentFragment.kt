@@ -556,7 +556,7 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
 
         @JavascriptInterface
         fun AutoBootEnabled(value: Boolean) {
-            prefs.autoboot = value
+            prefs.isAutoboot = value
         }
 
         @JavascriptInterface

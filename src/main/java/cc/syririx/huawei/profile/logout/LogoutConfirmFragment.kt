@@ -77,7 +77,7 @@ class LogoutConfirmFragment : BottomSheetDialogFragment() {
 
     private fun kickOutUser() {
         SharedPrefs(binding.btLogout.context).accessToken = null
-        MembershipPlansManager.getInstance().clear()
+        MembershipPlansManager.instance.clear()
         val intent =
             Intent(binding.btLogout.context, StartActivity::class.java)
         // Clearing the task drops every screen behind this one, so back can't return to a

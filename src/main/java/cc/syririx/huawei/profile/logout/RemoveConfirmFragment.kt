@@ -65,7 +65,7 @@ class RemoveConfirmFragment : BottomSheetDialogFragment() {
 
     // Free, new or no-access sessions (or no session) get the destructive delete button; paid
     // sessions only see text, since the button is hidden and collapsed.
-    if (OttSessionStorage.getInstance().session == null || OttSessionStorage.getInstance().session?.isNew() == true || OttSessionStorage.getInstance().session?.access == false) {
+    if (OttSessionStorage.instance.session == null || OttSessionStorage.instance.session?.isNew() == true || OttSessionStorage.instance.session?.access == false) {
       binding.tvTitle.setText(R.string.delete_confirm_title_free)
       binding.tvTitle.setTextColor(Color.RED)
       binding.tvText.setText(R.string.delete_confirm_text_free)
@@ -108,7 +108,7 @@ class RemoveConfirmFragment : BottomSheetDialogFragment() {
     val sp = SharedPrefs(binding.btRemove.context)
     // Clearing token and auth source before restarting makes StartActivity see a signed-out state.
     sp.accessToken = null
-    sp.authSource = null
+    sp.setAuthSource(null)
     startActivity(
         Intent(binding.btRemove.context, StartActivity::class.java).apply {
           // CLEAR_TASK with NEW_TASK drops the whole back stack, so Back cannot return to the

@@ -35,7 +35,7 @@ class NotificationsActivity : BaseLocaleActivity() {
         setContentView(R.layout.activity_notifications)
 
         // unsendmail == "0" means promo mail is enabled
-        findViewById<SwitchCompat>(R.id.sw_promo).isChecked = OttSessionStorage.getInstance().getSession()?.unsendmail == "0"
+        findViewById<SwitchCompat>(R.id.sw_promo).isChecked = OttSessionStorage.instance.session?.unsendmail == "0"
         // The listener is attached after isChecked is set, so the initial value does not trigger a
         // change request.
         findViewById<SwitchCompat>(R.id.sw_promo).setOnCheckedChangeListener { _, b ->
@@ -57,7 +57,7 @@ class NotificationsActivity : BaseLocaleActivity() {
             // Only success updates the stored session; on failure the switch stays toggled while
             // the session keeps the old value.
             when (it) {
-                is ResultWrapper.Success -> OttSessionStorage.getInstance().getSession()?.unsendmail = (if(newValue) "0" else "1")
+                is ResultWrapper.Success -> OttSessionStorage.instance.session?.unsendmail = (if(newValue) "0" else "1")
             }
         }
     }

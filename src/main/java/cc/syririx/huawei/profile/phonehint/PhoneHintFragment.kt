@@ -38,7 +38,7 @@ class PhoneHintFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Show the logo of the social network the session was created with
-        when (OttSessionStorage.getInstance().session?.socialName()) {
+        when (OttSessionStorage.instance.session?.socialName()) {
             "facebook" -> requireView().findViewById<AppCompatImageView>(R.id.iv_logo).setImageResource(R.drawable.icon_facebook)
             "google" -> requireView().findViewById<AppCompatImageView>(R.id.iv_logo).setImageResource(R.drawable.icon_google)
             else -> requireView().findViewById<AppCompatImageView>(R.id.iv_logo).setImageResource(R.drawable.syririx_logo)

@@ -1,0 +1,20 @@
+// Stand-in for the Kotlin extensions of Firebase Analytics (firebase-analytics-ktx), which the
+// registry here does not serve: it builds the event's Bundle and hands it to the served
+// FirebaseAnalytics.
+package com.google.firebase.analytics.ktx
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class ParametersBuilder {
+    val bundle = Bundle()
+
+    fun param(key: String, value: String) = bundle.putString(key, value)
+
+    fun param(key: String, value: Double) = bundle.putDouble(key, value)
+
+    fun param(key: String, value: Long) = bundle.putLong(key, value)
+}
+
+inline fun FirebaseAnalytics.logEvent(name: String, block: ParametersBuilder.() -> Unit) =
+    logEvent(name, ParametersBuilder().apply(block).bundle)
