@@ -1,0 +1,107 @@
+package cc.syririx.huawei
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import cc.syririx.stubs.backend.BackendStub
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Runs the app as Android would under Robolectric: the manifest's Application, then activities as
+ * they are started, against the backend stand-in on a free port of this machine.
+ */
+object Screens {
+
+    /** One backend stand-in for the whole test JVM; both base URLs point at it. */
+    val backend: BackendStub by lazy {
+        BackendStub.start().also {
+            System.setProperty("syririx.rest.url", it.url())
+            System.setProperty("syririx.gw.url", it.url())
+        }
+    }
+
+    /** Koin is global: each test's Application starts it again, so the last one is stopped. */
+    fun reset() {
+        backend
+        GlobalContext.stopKoin()
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        backend
+        val controller: ActivityController<T> =
+            if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
+        return controller.setup().get()
+    }
+
+    /** Lets the main looper and the app's background calls run until [done] holds or time runs out. */
+    fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return done()
+    }
+
+    /** The intent of the next activity that [from] starts, waiting for the app's calls. */
+    fun nextStarted(from: Activity, seconds: Int = 10): Intent? {
+        var next: Intent? = null
+        waitFor(seconds) {
+            next = shadowOf(from).nextStartedActivity
+            next != null
+        }
+        return next
+    }
+
+    /** Starts the activity that the intent names, as Android would. */
+    fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return launch(type, intent)
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The texts a person sees in a view tree. */
+    fun texts(root: View?): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        root?.let(::walk)
+        return out
+    }
+
+    fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.filter { it.isAdded }.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** One line per screen: the activity, its fragments and dialogs, with their visible texts. */
+    fun describe(activity: Activity): String {
+        val lines = mutableListOf("screen ${activity.javaClass.simpleName}: ${texts(activity.window.decorView)}")
+        if (activity is FragmentActivity) {
+            for (fragment in fragments(activity.supportFragmentManager)) {
+                val dialog = (fragment as? DialogFragment)?.dialog
+                val root = dialog?.window?.decorView ?: fragment.view
+                lines += "  fragment ${fragment.javaClass.simpleName}: ${texts(root)}"
+            }
+        }
+        latestDialog()?.let { lines += "  dialog: ${texts(it.window?.decorView)}" }
+        return lines.joinToString("\n")
+    }
+}
