@@ -44,7 +44,7 @@ class CleanStartActivity : BaseLocaleActivity() {
     private fun loadErrors() {
         viewModel.loadErrors().observe(this) { result ->
             if (result is ResultWrapper.Success) {
-                errorManager.process(result.value)
+                errorManager.process(result.value.filterNotNull())
             }
             // Navigation goes ahead even when error loading fails, so a failed request never
             // blocks startup.

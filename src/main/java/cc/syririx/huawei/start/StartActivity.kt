@@ -36,7 +36,7 @@ import cc.syririx.huawei.repository.ResultWrapper
 import java.util.Locale
 import org.koin.android.ext.android.inject
 
-class StartActivity : BaseLocaleActivity() {
+open class StartActivity : BaseLocaleActivity() {
     private val viewModel: StartViewModel by viewModels()
     private val handler: Handler = Handler(Looper.getMainLooper())
     private val analytics by inject<Analytics>()
@@ -219,6 +219,7 @@ class StartActivity : BaseLocaleActivity() {
                     // A missing config, result or monitoring flag counts as monitoring off.
                     RecordingsManager().processConfig(info?.result?.monitoring ?: false)
                 }
+                else -> {}
             }
         })
     }
@@ -323,6 +324,7 @@ class StartActivity : BaseLocaleActivity() {
                                 checkAuthentication()
                             }
                         }
+                        null -> {}
                     }
 
                 })
@@ -360,6 +362,7 @@ class StartActivity : BaseLocaleActivity() {
                                 checkAuthentication()
                             }
                         }
+                        null -> {}
                     }
                 }
             )
@@ -417,6 +420,7 @@ class StartActivity : BaseLocaleActivity() {
                             receivedStartSession(this, session)
                         }
                     }
+                    null -> {}
                 }
 
             }
