@@ -70,11 +70,11 @@ class MainActivity : GenericInternetActivity() {
         // use findFragmentByTag to get the fragment if needed
         val fragment = WatchContentFragment.newInstance(
             "https://app.streamhost.example/v0.0.1/",
-            WatchContentFragment.Mode.Tv
+            WatchContentFragment.Companion.Mode.Tv
         )
-        // commitNow attaches the fragment synchronously, so findFragmentByTag("TVTAG") in
-        // onBackPressed finds it straight away.
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment, "TVTAG")
+        // commitNow attaches the fragment synchronously, so findFragmentByTag("fragment-tag") in
+        // onBackPressed (and the Retry of the no-internet dialog) finds it straight away.
+        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment, "fragment-tag")
             .commitNow()
 
         startIntroVideo()
@@ -109,7 +109,7 @@ class MainActivity : GenericInternetActivity() {
      */
     override fun onBackPressed() {
         // Move the event chain to the fragment
-        val fragment = supportFragmentManager.findFragmentByTag("TVTAG") as? WatchContentFragment
+        val fragment = supportFragmentManager.findFragmentByTag("fragment-tag") as? WatchContentFragment
         fragment?.onBackPressed()
     }
 
@@ -194,6 +194,7 @@ class MainActivity : GenericInternetActivity() {
                             showAddDeviceError(errorMessage)
                         }
                     }
+                    else -> {}
                 }
             })
         }

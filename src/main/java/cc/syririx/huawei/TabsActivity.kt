@@ -24,6 +24,8 @@ import cc.syririx.huawei.databinding.ActivityTabsBinding
 import cc.syririx.huawei.dynamicscreen.DynamicScreenFragment
 import cc.syririx.huawei.extensions.isTv
 import cc.syririx.huawei.extensions.setTransparentStatusBar
+import cc.syririx.huawei.guide.GuideFragment
+import cc.syririx.huawei.guide.GuideFragmentCallback
 import cc.syririx.huawei.help.MainHelpFragment
 import cc.syririx.huawei.megogo.MegogoAccessManager
 import cc.syririx.huawei.profile.ChangePromoViewModel
@@ -32,6 +34,7 @@ import cc.syririx.huawei.pushes.Pushes
 import cc.syririx.huawei.rating.RatingActivity
 import cc.syririx.huawei.repository.RatingItem
 import cc.syririx.huawei.repository.ResultWrapper
+import cc.syririx.huawei.scan.ScanActivity
 import cc.syririx.huawei.scan.ScanPresenter
 import cc.syririx.huawei.scan.ScanView
 import cc.syririx.huawei.scan.ScanViewModel
@@ -181,7 +184,7 @@ class TabsActivity : GenericInternetActivity() {
                 }
                 val uri = Uri.parse("$appLink$suffix")
                 val handler = ApplinksHandler()
-                handler.handle(uri, success = { usecase, result ->
+                handler.handle(uri, callback = { usecase, result ->
                     if (usecase is ApplinksQrUsecase) {
                         scanPresenter = ScanPresenter(scanViewModel, prefs, this, object: ScanView {
                             override fun context(): Context {
@@ -281,7 +284,7 @@ class TabsActivity : GenericInternetActivity() {
 
     private fun checkDynamicScreen(screenId: String?) {
         screenId?.let {
-            DynamicScreenFragment.newInstance(screenId).show(supportFragmentManager, TAG)
+            DynamicScreenFragment.newInstance(screenId).show(supportFragmentManager, "DynamicScreenFragment")
         }
     }
 
@@ -321,7 +324,7 @@ class TabsActivity : GenericInternetActivity() {
 
     private fun updatePush(token: String) {
         val tv = isTv(this)
-        settingsViewModel.updatePushToken(token = token, tv = tv).observe(this) {
+        settingsViewModel.updatePushToken(pushToken = token, tv = tv).observe(this) {
             System.out.print(it)
         }
     }
@@ -376,6 +379,13 @@ class TabsActivity : GenericInternetActivity() {
     }
 
     private fun checkIntentNavigation() {
+        // Set by the trial screen's connect-a-TV: the guide shows over the first tab.
+        if (intent.getBooleanExtra(ARG_GUIDE, false)) {
+            intent.putExtra(ARG_GUIDE, false)
+            handler.postDelayed({
+                showGuide()
+            }, 500)
+        }
         val screen = intent.getStringExtra(ARG_SCREEN)
         if (screen == "buy") {
             intent.putExtra(ARG_SCREEN, "")
@@ -387,6 +397,22 @@ class TabsActivity : GenericInternetActivity() {
             handler.postDelayed({
                 openHelp()
             }, 500)
+        }
+    }
+
+    private fun showGuide() {
+        if (!isDestroyed && !isFinishing) {
+            GuideFragment().apply {
+                setCallback(object : GuideFragmentCallback {
+                    override fun scanQr() {
+                        startActivity(ScanActivity.newInstance(this@TabsActivity))
+                    }
+
+                    override fun skipScan() {
+                    }
+                })
+                show(supportFragmentManager, GuideFragment.TAG)
+            }
         }
     }
 

@@ -13,7 +13,7 @@ class DynamicScreenViewModel: RefreshableViewModel(), KoinComponent {
      * Emits null when no access token is stored or the request throws; otherwise emits exactly one
      * result, retried once after a token refresh.
      */
-    fun checkScreen(id: String): LiveData<ResultWrapper<DynamicScreenResponse>?> = liveData(Dispatchers.IO) {
+    fun checkScreen(id: String): LiveData<ResultWrapper<DynamicScreenResponse?>?> = liveData(Dispatchers.IO) {
         val access = prefs.accessToken
         if (access.isNullOrEmpty()) {
             emit(null)

@@ -13,7 +13,11 @@ class GuideFragment : BottomSheetDialogFragment() {
 
     private lateinit var binding: FragmentGuideBinding
 
-    var callback: GuideFragmentCallback? = null
+    private var callback: GuideFragmentCallback? = null
+
+    fun setCallback(callback: GuideFragmentCallback?) {
+        this.callback = callback
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -8,7 +8,11 @@ import cc.syririx.huawei.R
 import cc.syririx.huawei.databinding.FragmentPromoBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class PromoFragment : BottomSheetDialogFragment() {
+class PromoFragment() : BottomSheetDialogFragment() {
+
+    constructor(callback: PromoFragmentCallback) : this() {
+        this.callback = callback
+    }
 
     companion object {
         const val TAG = "PromoFragment"
@@ -20,7 +24,11 @@ class PromoFragment : BottomSheetDialogFragment() {
      * A plain field, so it is null after the fragment is recreated. Taps then only dismiss the
      * sheet.
      */
-    var callback: PromoFragmentCallback? = null
+    private var callback: PromoFragmentCallback? = null
+
+    fun setCallback(callback: PromoFragmentCallback?) {
+        this.callback = callback
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -14,7 +14,11 @@ class TrialFragment : DialogFragment() {
 
     private lateinit var binding: FragmentTrialBinding
 
-    var callback: TrialFragmentCallback? = null
+    private var callback: TrialFragmentCallback? = null
+
+    fun setCallback(callback: TrialFragmentCallback?) {
+        this.callback = callback
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

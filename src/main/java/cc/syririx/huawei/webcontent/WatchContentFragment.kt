@@ -295,7 +295,7 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
                     "heavyHaptic" -> performHeavyHaptic()
                     "openBuySubscription" -> openSubscription()
                     "openBilling" -> openBilling()
-                    "getUdid" -> disableDomainVerification()
+                    "getUdid" -> handler.post { disableDomainVerification() }
                 }
             }
 
@@ -315,6 +315,7 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
                                     updatePlayerAccessToken(result.value.accessToken!!)
                                 }
                             }
+                            else -> {}
                         }
                         refreshingToken = false
                     }
@@ -562,7 +563,7 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
         @JavascriptInterface
         fun AsyncGetPaused() {
             handler.post {
-                val pause = exoPlayer?.isPlaying ?: false
+                val pause = !(exoPlayer?.isPlaying ?: false)
 
                 binding.wv.loadUrl("""javascript:data.onGetPaused('${pause}')""")
             }
