@@ -47,6 +47,7 @@ import cc.syririx.huawei.recordings.RecordingsManager
 import cc.syririx.huawei.repository.GeoResponse
 import cc.syririx.huawei.repository.LoginSocialResponse
 import cc.syririx.huawei.repository.ResultWrapper
+import cc.syririx.huawei.usecases.auth.DeviceLimitReachedUseCase
 import cc.syririx.huawei.verification.CodeVerificationActivity
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -65,7 +66,7 @@ import java.util.TimerTask
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class RegisterActivity : BaseLocaleActivity(), RegisterView {
+open class RegisterActivity : BaseLocaleActivity(), RegisterView {
 
     companion object {
         private const val EXTRA_MODE = "extra-mode"
@@ -123,6 +124,7 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
     private val handler = Handler(Looper.getMainLooper())
     private var code: String? = null
     private var checkCodeTimer: Timer? = null
+    private val deviceLimitReachedUseCase = DeviceLimitReachedUseCase()
 
     private lateinit var facebookCallbackManager: CallbackManager
 
@@ -386,7 +388,14 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
      */
     private fun addDevice(accessToken: String, refreshToken: String, isNew: Boolean, source: String?) {
         viewModel.addDevice(accessToken, prefs.deviceId(), isTv(this)).observe(this) { wrapper ->
-            if (wrapper is ResultWrapper.GenericError) {
+            if (wrapper is ResultWrapper.GenericError && wrapper.code == 406) {
+                // The account's device limit is reached: the limit screen lets the user remove a
+                // device and hands back the tokens, with which the device is added again.
+                facebookButton?.isEnabled = true
+                deviceLimitReachedUseCase(this, activityResultRegistry, accessToken, refreshToken, geoResponse) { access, refresh ->
+                    addDevice(access, refresh, isNew, source)
+                }
+            } else if (wrapper is ResultWrapper.GenericError) {
                 val message = errorManager.errorMessage(wrapper.error)
                 showError(this@RegisterActivity, message)
                 facebookButton?.isEnabled = true
@@ -419,8 +428,8 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
                 // screen instead of completing login.
                 if (data != null && wrapper.value?.error == null) {
                     SharedPrefs(this).apply {
-                        userId = data.dealer_id
-                        authSource = source
+                        setUserId(data.dealer_id)
+                        setAuthSource(source)
                     }
                     analytics.assignUser(data.dealer_id, this)
                     receivedSession(this, data, isNew, null, mode == Mode.Register)
@@ -585,7 +594,7 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
                 hideSoftKeyboardFromView(emailField)
             }
         }
-        emailField?.endIconTintList = ColorStateList.valueOf(Color.parseColor("#88ffffff"))
+        emailField?.setEndIconTintList(ColorStateList.valueOf(Color.parseColor("#88ffffff")))
 
         // A prefilled value from the intent, e.g. text carried over when switching between Login
         // and Register, goes into the input field.
@@ -736,14 +745,14 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
                     if (wrapper.value?.status == "OK" && !wrapper.value.result?.token.isNullOrEmpty()) {
                         checkCodeTimer?.cancel()
                         checkCodeTimer = null
-                        verifyToken(wrapper.value.result?.token)
+                        verifyToken(wrapper.value.result?.token!!)
                     }
                 }
             }
         }
     }
 
-    private fun verifyToken(token: String?) {
+    private fun verifyToken(token: String) {
         viewModel.verifyAccessToken(token).observe(this) { wrapper ->
             System.out.print(wrapper)
             if (wrapper is ResultWrapper.GenericError) {
@@ -864,10 +873,10 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
     }
 
     private fun verifyEmail(value: String) {
-        // The second flag is true when the same value was already sent successfully, i.e. a repeat
+        // The resend flag is true when the same value was already sent successfully, i.e. a repeat
         // send to the same address. An error clears previousInput so the next attempt counts as
         // new.
-        viewModel.verifyEmail(value, previousInput == value, false).observe(this) { wrapper ->
+        viewModel.verifyEmail(value, false, previousInput == value).observe(this) { wrapper ->
             registerButton?.isEnabled = true
             if (wrapper is ResultWrapper.GenericError) {
                 previousInput = ""
@@ -890,7 +899,7 @@ class RegisterActivity : BaseLocaleActivity(), RegisterView {
 
     private fun verifyPhone(value: String) {
         // Mirrors verifyEmail for phone numbers, with the same repeat-send flag and error reset.
-        viewModel.verifyPhone(value, previousInput == value, false).observe(this) { wrapper ->
+        viewModel.verifyPhone(value, false, previousInput == value).observe(this) { wrapper ->
             System.out.print(wrapper)
             registerButton?.isEnabled = true
             if (wrapper is ResultWrapper.GenericError) {

@@ -120,7 +120,7 @@ class GoogleAuthImpl(val activity: AppCompatActivity) : GoogleAuth, KoinComponen
                     logout()
                 }
                 it is ResultWrapper.Success -> {
-                    if (it.value?.isValid() == true) {
+                    if (it.value?.isValid == true) {
                         (activity as? RegisterActivity)?.loginCallback(it.value, "google")
                     } else {
                         activity.showError(activity.getString(R.string.google_auth_error))

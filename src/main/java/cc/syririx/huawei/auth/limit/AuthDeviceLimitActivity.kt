@@ -259,6 +259,7 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -279,6 +280,7 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
                 is ResultWrapper.Success -> {
                     devicesLoaded(devicesResult.value ?: listOf())
                 }
+                else -> {}
             }
         }
     }
