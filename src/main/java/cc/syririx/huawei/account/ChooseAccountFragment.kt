@@ -203,6 +203,7 @@ class ChooseAccountFragment(private val newToken: String, private val shouldBuy:
                     val message = errorManager.errorMessage(response.error)
                     showError(message)
                 }
+                else -> {}
             }
         }
     }
@@ -217,9 +218,9 @@ class ChooseAccountFragment(private val newToken: String, private val shouldBuy:
         } else false
 
         viewModel.addDevice(
-            accessToken = accessToken!!,
-            deviceId = prefs.deviceId(),
-            isTV = isTV
+            token = accessToken!!,
+            udid = prefs.deviceId(),
+            tv = isTV
         ).observe(this) { response ->
             print(response)
             when (response) {
@@ -229,7 +230,7 @@ class ChooseAccountFragment(private val newToken: String, private val shouldBuy:
                     response.value?.let { value ->
                         val error = value.error
                         if (error != null) {
-                            showError(error.errorMessage)
+                            showError(error.errorMessage ?: "Unknown error")
                             return@observe
                         }
                     }

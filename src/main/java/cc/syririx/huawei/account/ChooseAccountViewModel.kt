@@ -24,7 +24,7 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
   private val repository: DataRepository by inject()
   private val prefs: SharedPrefs by inject()
 
-  fun loadInfo(someNewToken: String): LiveData<ResultWrapper<UserInfoResponse>?> = liveData(Dispatchers.IO) {
+  fun loadInfo(someNewToken: String): LiveData<ResultWrapper<UserInfoResponse?>?> = liveData(Dispatchers.IO) {
     try {
       // Old-format tokens are upgraded and new-format tokens are verified before user info is
       // requested with the access token that comes back.
@@ -33,16 +33,19 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
           when (val upgradeToken = repository.upgrade(someNewToken)) {
             is ResultWrapper.GenericError -> emit(null)
             is ResultWrapper.Success -> if (upgradeToken.value != null && upgradeToken.value.valid()) {
-              when (val userInfo = repository.userInfo(upgradeToken.value.accessToken!!)) {
+              val userInfo = repository.userInfo(upgradeToken.value.accessToken!!)
+              when (userInfo) {
                 is ResultWrapper.Success -> {
                   // The user info carries the upgraded token pair, so the caller gets tokens that
                   // work with the current token version instead of the old one it passed in.
                   userInfo.value?.accessToken = upgradeToken.value.accessToken
                   userInfo.value?.refreshToken = upgradeToken.value.refreshToken
                 }
+                else -> {}
               }
               emit(userInfo)
             }
+            else -> {}
           }
         }
 
@@ -50,16 +53,19 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
           when (val verifyToken = repository.verifyToken(someNewToken)) {
             is ResultWrapper.GenericError -> emit(null)
             is ResultWrapper.Success -> if (verifyToken.value != null && verifyToken.value.valid()) {
-              when (val userInfo = repository.userInfo(verifyToken.value.accessToken!!)) {
+              val userInfo = repository.userInfo(verifyToken.value.accessToken!!)
+              when (userInfo) {
                 is ResultWrapper.Success -> {
                   // The verified access and refresh tokens are copied onto the user info so the
                   // caller can store them together with the account.
                   userInfo.value?.accessToken = verifyToken.value.accessToken
                   userInfo.value?.refreshToken = verifyToken.value.refreshToken
                 }
+                else -> {}
               }
               emit(userInfo)
             }
+            else -> {}
           }
         }
 

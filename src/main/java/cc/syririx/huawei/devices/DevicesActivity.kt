@@ -93,6 +93,7 @@ class DevicesActivity : BaseLocaleActivity() {
                     devicesLoaded(result.value ?: emptyList())
                     callback?.invoke(result.value?.size ?: 0)
                 }
+                null -> {}
             }
         })
     }

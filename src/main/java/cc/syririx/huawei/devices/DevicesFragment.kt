@@ -80,8 +80,7 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
     }
     
     private fun loadDevices(callback: ((Int) -> Unit)?) {
-        // Each call registers another observer on the same LiveData, so after several calls one
-        // emission runs every stored callback and rebuilds the list more than once.
+        // Each call reads devices, which starts a fresh request, and observes its one result.
         viewModel.devices.observe(this) {
             print(it)
             

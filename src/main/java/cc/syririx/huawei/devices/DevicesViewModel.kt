@@ -52,6 +52,12 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
         }
     }
 
+    /**
+     * A fresh request on every read, as getDevices().
+     */
+    val devices: LiveData<ResultWrapper<List<OttDevice>>?>
+        get() = getDevices()
+
     fun getDevices(): LiveData<ResultWrapper<List<OttDevice>>?> {
         return liveData(Dispatchers.IO) {
             val token = prefs.accessToken
@@ -155,7 +161,7 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
         }
     }
 
-    fun refreshToken(): LiveData<ResultWrapper<RefreshResponse>?> {
+    fun refreshToken(): LiveData<ResultWrapper<RefreshResponse?>?> {
         return liveData(Dispatchers.IO) {
             try {
                 val token = prefs.refreshToken

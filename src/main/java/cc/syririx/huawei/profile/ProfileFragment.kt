@@ -206,12 +206,12 @@ class ProfileFragment : Fragment() {
         }
 
         val dialog = AddPhoneFragment()
-        dialog.setCallback(object: AddPhoneFragmentCallback {
+        dialog.callback = object: AddPhoneFragmentCallback {
             override fun positiveAction(sid: String, number: String) {
                 confirmAddNumber(sid, number)
             }
             override fun negativeAction() {}
-        })
+        }
         dialog.show(parentFragmentManager, "AddPhoneFragment")
     }
 
@@ -237,12 +237,12 @@ class ProfileFragment : Fragment() {
         }
 
         val dialog = AddEmailFragment()
-        dialog.setCallback(object: AddEmailFragmentCallback {
+        dialog.callback = object: AddEmailFragmentCallback {
             override fun positiveAction(sid: String, email: String) {
                 confirmAddEmail(sid, email)
             }
             override fun negativeAction() {}
-        })
+        }
         dialog.show(parentFragmentManager, "AddEmailFragment")
     }
 
@@ -284,8 +284,7 @@ class ProfileFragment : Fragment() {
         // Disabled until the first result arrives, so repeated taps cannot stack observers and
         // navigations. It is re-enabled on every result, including failures.
         binding.tvDevices.isEnabled = false
-        // Each tap adds another observer on the same LiveData for the view lifetime; any later
-        // emission reruns this block.
+        // Each tap reads devices, which starts a fresh request, observed for the view lifetime.
         devicesViewModel.devices.observe(viewLifecycleOwner) {
             when (it) {
                 is ResultWrapper.Success -> {
@@ -306,13 +305,13 @@ class ProfileFragment : Fragment() {
 
     private fun openPromo() {
         val dialog = PromoFragment()
-        dialog.setCallback(object: PromoFragmentCallback {
+        dialog.callback = object: PromoFragmentCallback {
             override fun confirmPromo() {
                 // Show Guide Dialog
                 showGuide()
             }
             override fun skipPromo() {}
-        })
+        }
         dialog.show(parentFragmentManager, "PromoFragment")
     }
 
@@ -322,12 +321,12 @@ class ProfileFragment : Fragment() {
         if (!this.isAdded) return
 
         val dialog = GuideFragment()
-        dialog.setCallback(object: GuideFragmentCallback {
+        dialog.callback = object: GuideFragmentCallback {
             override fun scanQr() {
                 startScanner()
             }
             override fun skipScan() {}
-        })
+        }
         dialog.show(parentFragmentManager, "GuideFragment")
     }
 

@@ -250,7 +250,7 @@ class RatingActivity : BaseLocaleActivity() {
                     hideSoftKeyboardFromView(binding.etComment)
                 } else {
                     etComment.requestFocus()
-                    etComment.showSoftKeyboard()
+                    showSoftKeyboard(etComment)
                 }
             }
 

@@ -43,6 +43,7 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                             // "device" may be absent, so the name passes on as null.
                             afterScanning(code, name)
                         }
+                        else -> {}
                     }
                 })
             } ?: run {
@@ -120,6 +121,7 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                         view.scanConfirmed(errText, name, false)
                     }
                 }
+                else -> {}
             }
         })
     }

@@ -15,7 +15,7 @@ import org.koin.core.component.KoinComponent
  */
 class ScanViewModel : RefreshableViewModel(), KoinComponent {
 
-    fun getDevices(): LiveData<ResultWrapper<List<OttDevice>>?> {
+    fun getDevices(): LiveData<ResultWrapper<List<OttDevice>?>?> {
         return liveData(Dispatchers.IO) {
             val accessToken = prefs.accessToken
 
@@ -50,7 +50,7 @@ class ScanViewModel : RefreshableViewModel(), KoinComponent {
         }
     }
 
-    fun setToken(code: String): LiveData<ResultWrapper<SetTokenResponse>?> {
+    fun setToken(code: String): LiveData<ResultWrapper<SetTokenResponse?>?> {
         return liveData(Dispatchers.IO) {
             val accessToken = prefs.accessToken
             if (accessToken.isNullOrEmpty()) {

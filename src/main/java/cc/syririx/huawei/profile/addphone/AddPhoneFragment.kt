@@ -22,11 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
-interface AddPhoneFragmentCallback {
-    fun positiveAction(sessionId: String, phoneNumber: String)
-    fun negativeAction()
-}
-
 class AddPhoneFragment : BottomSheetDialogFragment() {
 
     companion object {

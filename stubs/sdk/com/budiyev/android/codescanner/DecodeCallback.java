@@ -1,0 +1,10 @@
+// Stand-in for the code-scanner library's decode callback (see CodeScanner).
+package com.budiyev.android.codescanner;
+
+import androidx.annotation.NonNull;
+
+import com.google.zxing.Result;
+
+public interface DecodeCallback {
+    void onDecoded(@NonNull Result result);
+}
