@@ -77,3 +77,25 @@ fun ProductDetails.lastOfferToken(): String? = subscriptionOfferDetails?.lastOrN
 fun ProductDetails.offerToken(offerId: String): String? = subscriptionOfferDetails
     ?.firstOrNull { it.offerId == offerId }?.offerToken
     ?: firstOfferToken()
+
+/**
+ * SkuDetails-style readings of a ProductDetails for SubsActivity, which reads its plan tags as
+ * SkuDetails did; they take the offers as SubsFragment does with no offer id. The regular price is
+ * the last offer's last phase.
+ */
+val ProductDetails.priceAmountMicros: Long
+    get() = subscriptionOfferDetails?.lastOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.priceAmountMicros ?: 0L
+
+/**
+ * The first offer's first phase when it differs from the regular price, else 0 (no introductory
+ * price).
+ */
+val ProductDetails.introductoryPriceAmountMicros: Long
+    get() = (subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceAmountMicros ?: 0L)
+        .takeIf { it != priceAmountMicros } ?: 0L
+
+val ProductDetails.priceCurrencyCode: String
+    get() = firstCurrencyCode(offerId = null)
+
+val ProductDetails.subscriptionPeriod: String
+    get() = firstBillingPeriod(offerId = null)

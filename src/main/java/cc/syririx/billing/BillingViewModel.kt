@@ -111,7 +111,7 @@ class BillingViewModel(app: Application) : AndroidViewModel(app), KoinComponent 
         signature: String,
         subId: String,
         packageName: String
-    ): LiveData<ResultWrapper<SessionResponse>?> = liveData(Dispatchers.IO) {
+    ): LiveData<ResultWrapper<SessionResponse?>?> = liveData(Dispatchers.IO) {
         try {
             var result = backendRepository.submit(userToken, token, signature, subId, packageName)
             // On 401, refresh the access token once and retry the submission

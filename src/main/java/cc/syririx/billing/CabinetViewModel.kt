@@ -15,7 +15,7 @@ class CabinetViewModel : RefreshableViewModel(), KoinComponent {
      * Emits null when there is no stored access token, when downgrade fails or has no token, when
      * the cart update fails, or on any exception; otherwise emits the downgrade success.
      */
-    fun getTokenAndUpdateCart(duration: String) : LiveData<ResultWrapper.Success<DowngradeResponse>?> =
+    fun getTokenAndUpdateCart(duration: String) : LiveData<ResultWrapper.Success<DowngradeResponse?>?> =
         liveData(Dispatchers.IO) {
 
             try {
@@ -53,7 +53,7 @@ class CabinetViewModel : RefreshableViewModel(), KoinComponent {
     /**
      * Same downgrade step as above without the cart update; emits the success wrapper or null.
      */
-    private fun downgrageToken() : LiveData<ResultWrapper.Success<DowngradeResponse>?> = liveData(Dispatchers.IO) {
+    private fun downgrageToken() : LiveData<ResultWrapper.Success<DowngradeResponse?>?> = liveData(Dispatchers.IO) {
 
         try {
             val accessToken = prefs.accessToken

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import cc.syririx.huawei.subs.CurrencyHelper
 import java.util.Locale
-import kotlin.math.rint
+import java.lang.Math.rint
 
 /**
  * Fills the price placeholders in this template and styles the result: a base style over the whole
@@ -35,7 +35,7 @@ fun String.processed(
     offerMonthlySize: Int,
     offerMonthlyColor: Int,
     offerMonthlyBold: Boolean,
-    realOffer: Boolean,
+    realOffer: Boolean = false,
 ): Spannable {
     var innerOfferPrice = offerPrice
     var realCurrencyCode = currencyCode

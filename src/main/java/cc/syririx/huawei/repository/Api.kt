@@ -321,4 +321,16 @@ interface Api {
         @Header("X-DEVICE-TYPE") type: String?,
         @Header("X-DEVICE-ID") deviceId: String?
     ): MegogoAccessResponse
+
+    @PUT("/v3/user/settings/fullhd")
+    suspend fun updateFullHD(
+        @Header("Authorization") token: String?,
+        @Body body: PutFullHDRequest
+    ): SimpleResponse
+
+    @PUT("/v3/user/settings/fps")
+    suspend fun updateFps(
+        @Header("Authorization") token: String?,
+        @Body body: PutFpsRequest
+    ): SimpleResponse
 }

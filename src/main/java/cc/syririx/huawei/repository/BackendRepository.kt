@@ -577,4 +577,16 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
         }
     }
 
+
+    override suspend fun updateFullHD(token: String, value: Boolean): ResultWrapper<SimpleResponse> {
+        return safeApiCall(Dispatchers.IO) {
+            apiService.updateFullHD(token, PutFullHDRequest(value))
+        }
+    }
+
+    override suspend fun updateFps(token: String, value: Boolean): ResultWrapper<SimpleResponse> {
+        return safeApiCall(Dispatchers.IO) {
+            apiService.updateFps(token, PutFpsRequest(value))
+        }
+    }
 }

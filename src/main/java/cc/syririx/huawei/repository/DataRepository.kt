@@ -187,4 +187,7 @@ interface DataRepository {
     suspend fun deleteSession(sessionId: String?, key: String?): ResultWrapper<SimpleResponse>
 
     suspend fun activatePackets(token: String, udid: String, planId: String): ResultWrapper<SimpleResponse>
+
+    suspend fun updateFullHD(token: String, value: Boolean): ResultWrapper<SimpleResponse>
+    suspend fun updateFps(token: String, value: Boolean): ResultWrapper<SimpleResponse>
 }

@@ -105,7 +105,7 @@ class AccountSettingsFragment : Fragment(), TabsVisibilityController {
             // other with access is a paid subscriber.
             if (OttSessionStorage.instance.session?.access == true) {
                 binding.vgBenefits.visibility = View.GONE
-                if (OttSessionStorage.instance.session?.isNew == true) {
+                if (OttSessionStorage.instance.session?.isNew() == true) {
                     binding.vgTrial.visibility = View.VISIBLE
                     binding.vgSubscriber.visibility = View.GONE
                 } else {
@@ -120,7 +120,7 @@ class AccountSettingsFragment : Fragment(), TabsVisibilityController {
                 // last_packet_id "0" together with isNew == false is the only case that shows the
                 // trial-expired notice.
                 if (OttSessionStorage.instance.session?.last_packet_id == "0") {
-                    if (OttSessionStorage.instance.session?.isNew == false) {
+                    if (OttSessionStorage.instance.session?.isNew() == false) {
                         binding.tvTrialExpired.visibility = View.VISIBLE
                     } else {
                         binding.tvTrialExpired.visibility = View.GONE
@@ -241,7 +241,7 @@ class AccountSettingsFragment : Fragment(), TabsVisibilityController {
             }
 
             handler.post {
-                if (OttSessionStorage.instance.session?.isNew == true) {
+                if (OttSessionStorage.instance.session?.isNew() == true) {
                     binding.tvExpiryExtra.setText(R.string.trial_date)
                     prepareTrialTimer(d)
                 } else {
@@ -422,7 +422,8 @@ class AccountSettingsFragment : Fragment(), TabsVisibilityController {
             // Detached before submitting so a second confirmation cannot submit the same receipt
             // again.
             billingViewModel.attachListener(null)
-            billingViewModel.submitReceipt(token, signature, subId, orderId, packageName)
+            billingViewModel.submitReceipt(prefs.accessToken ?: "unknown", token, signature, subId, packageName).observe(this@AccountSettingsFragment) {
+            }
         }
 
         override fun noPurchasesFound() {

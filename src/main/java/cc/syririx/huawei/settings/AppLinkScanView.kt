@@ -8,7 +8,7 @@ import cc.syririx.huawei.scan.result.ScanResultFragment
 
 class AppLinkScanView(private val activity: SettingsActivity) : ScanView {
 
-    override fun scanLimit() {
+    fun scanLimit() {
         // Posted to the activity handler so the dialog is shown from that handler's thread,
         // whatever thread reports the limit.
         activity.handler.post {
@@ -25,8 +25,8 @@ class AppLinkScanView(private val activity: SettingsActivity) : ScanView {
             // shows blank.
             ScanResultFragment(
                 message = message.ifEmpty { activity.getString(R.string.scan_result_text) },
-                serialNumber = null,
-                isSuccess = false,
+                deviceName = null,
+                success = false,
                 null
             ).show(activity.supportFragmentManager, "ScanResultFragment")
         }
@@ -40,8 +40,8 @@ class AppLinkScanView(private val activity: SettingsActivity) : ScanView {
         activity.handler.post {
             ScanResultFragment(
                 message = message.ifEmpty { activity.getString(R.string.scan_result_text) },
-                serialNumber = deviceName,
-                isSuccess = success,
+                deviceName = deviceName,
+                success = success,
                 null
             ).show(activity.supportFragmentManager, "ScanResultFragment")
         }

@@ -98,7 +98,8 @@ class SettingsActivity : BaseLocaleActivity() {
     private val purchaseResultListener = object : PurchaseResultListener {
         override fun purchaseConfirmed(token: String, signature: String, subId: String, orderId: String, packageName: String) {
             billingViewModel.attachListener(null)
-            billingViewModel.submitReceipt(token, signature, subId, orderId, packageName)
+            billingViewModel.submitReceipt(prefs.accessToken ?: "unknown", token, signature, subId, packageName).observe(this@SettingsActivity) {
+            }
         }
 
         override fun noPurchasesFound() {
@@ -299,6 +300,7 @@ class SettingsActivity : BaseLocaleActivity() {
                         kickOutUserToStart(this)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -306,7 +308,7 @@ class SettingsActivity : BaseLocaleActivity() {
     private fun checkPromo() {
         if (OttSessionStorage.instance.shouldOpenPromo) {
             OttSessionStorage.instance.shouldOpenPromo = false
-            PromoFragment(object : PromoFragmentCallback {
+            PromoFragment().apply { callback = object : PromoFragmentCallback {
                 override fun confirmPromo() {
                     showGuide()
                 }
@@ -314,7 +316,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 override fun skipPromo() {
 
                 }
-            }).show(supportFragmentManager, "PromoFragment")
+            } }.show(supportFragmentManager, "PromoFragment")
         }
     }
 
@@ -339,14 +341,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 val handler = ApplinksHandler()
                 handler.handle(url) { useCase, result ->
                     if (useCase is ApplinksQrUsecase) {
-                        scanPresenter = ScanPresenter(scanViewModel, prefs, this, object : ScanView {
-                            override fun codeSubmitted() {
-                            }
-
-                            override fun showScanError(message: String) {
-                                showError(this@SettingsActivity, message) { _, _ -> }
-                            }
-                        })
+                        scanPresenter = ScanPresenter(scanViewModel, prefs, this, AppLinkScanView(this@SettingsActivity))
                         if (result is String) {
                             scanPresenter.submitScannedCode(link)
                         }
@@ -380,7 +375,7 @@ class SettingsActivity : BaseLocaleActivity() {
     }
 
     private fun loadDevicesList(callback: ((Int) -> Unit)?) {
-        devicesViewModel.devices.observe(this) {
+        devicesViewModel.getDevices().observe(this) {
             if (it is ResultWrapper.Success) {
                 val count = it.value?.size ?: 0
                 devicesLoaded(count)
@@ -471,6 +466,7 @@ class SettingsActivity : BaseLocaleActivity() {
                     loadDevicesList(null)
                     checkSession()
                 }
+                else -> {}
             }
         }
     }
@@ -493,6 +489,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 is ResultWrapper.GenericError -> {
 
                 }
+                else -> {}
             }
         })
     }
@@ -566,6 +563,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 is ResultWrapper.GenericError -> {
 
                 }
+                else -> {}
             }
         }
     }
@@ -577,13 +575,13 @@ class SettingsActivity : BaseLocaleActivity() {
 
     private fun openAddPhone() {
         AddPhoneFragment().apply {
-            setCallback(object : AddPhoneFragmentCallback {
+            callback = object : AddPhoneFragmentCallback {
                 override fun positiveAction(sid: String, number: String) {
                     confirmAddNumber(sid, number)
                 }
 
                 override fun negativeAction() {}
-            })
+            }
             show(supportFragmentManager, "AddPhoneFragment")
         }
     }
@@ -601,7 +599,7 @@ class SettingsActivity : BaseLocaleActivity() {
     }
 
     private fun openSubscriptions(params: HashMap<String, String>) {
-        if (OttSessionStorage.instance.session?.access == true && OttSessionStorage.instance.session?.isNew != true) {
+        if (OttSessionStorage.instance.session?.access == true && OttSessionStorage.instance.session?.isNew() != true) {
             return
         }
         startActivity(SubsActivity.newInstance(this, params))
@@ -615,7 +613,7 @@ class SettingsActivity : BaseLocaleActivity() {
     internal fun showGuide() {
         if (!isDestroyed && !isFinishing) {
             GuideFragment().apply {
-                setCallback(object : GuideFragmentCallback {
+                callback = object : GuideFragmentCallback {
                     override fun scanQr() {
                         startScanner()
                     }
@@ -623,7 +621,7 @@ class SettingsActivity : BaseLocaleActivity() {
                     override fun skipScan() {
 
                     }
-                })
+                }
                 show(supportFragmentManager, "GuideFragment")
             }
         }
@@ -653,7 +651,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 vg_benefits.visibility = View.GONE
                 vg_setup.visibility = View.VISIBLE
 
-                if (OttSessionStorage.instance.session?.isNew == true) {
+                if (OttSessionStorage.instance.session?.isNew() == true) {
                     vg_trial.visibility = View.VISIBLE
                     vg_subscriber.visibility = View.GONE
                 } else {
@@ -710,7 +708,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 }
 
                 runOnUiThread {
-                    if (OttSessionStorage.instance.session?.isNew == true) {
+                    if (OttSessionStorage.instance.session?.isNew() == true) {
                         tv_expiry_extra.text = getString(R.string.trial_date)
                         bt_long_trial_purchase.visibility = View.VISIBLE
                         prepareTrialTimer(date)

@@ -3,6 +3,7 @@ package cc.syririx.huawei.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import cc.syririx.huawei.RefreshableViewModel
+import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.huawei.repository.RatingItem
 import cc.syririx.huawei.repository.ResultWrapper
 import cc.syririx.huawei.repository.SessionResponse
@@ -40,7 +41,7 @@ class SettingsViewModel : RefreshableViewModel(), KoinComponent {
         }
     }
 
-    fun checkRating(): LiveData<ResultWrapper<List<RatingItem>>?> = liveData(Dispatchers.IO) {
+    fun checkRating(): LiveData<ResultWrapper<List<RatingItem>?>?> = liveData(Dispatchers.IO) {
         val accessToken = prefs.accessToken
         if (accessToken.isNullOrEmpty()) {
             emit(null)
@@ -104,6 +105,68 @@ class SettingsViewModel : RefreshableViewModel(), KoinComponent {
             emit(response)
         } catch (e: Exception) {
             emit(null)
+        }
+    }
+
+    /**
+     * The switch hands over no state, so the new value is the opposite of the session's Full HD
+     * flag; once the backend takes it, the session copy holds it, so the next switch flips back.
+     * Follows the same single 401 refresh-and-retry flow as session().
+     */
+    fun updateFullHD(id: String): LiveData<ResultWrapper<SimpleResponse>?> = liveData(Dispatchers.IO) {
+        val accessToken = prefs.accessToken
+        val session = OttSessionStorage.instance.session
+        if (accessToken.isNullOrEmpty() || session == null) {
+            emit(null)
+        } else {
+            val value = session.fullhd != "1"
+            try {
+                var response = repository.updateFullHD(accessToken, value)
+                if (response is ResultWrapper.GenericError && response.code == 401) {
+                    val newAccessToken = refreshAccessToken()
+                    if (newAccessToken.isNullOrEmpty()) {
+                        emit(response)
+                        return@liveData
+                    }
+                    response = repository.updateFullHD(newAccessToken, value)
+                }
+                if (response is ResultWrapper.Success) {
+                    OttSessionStorage.instance.session = session.copy(fullhd = if (value) "1" else "0")
+                }
+                emit(response)
+            } catch (e: Exception) {
+                emit(null)
+            }
+        }
+    }
+
+    /**
+     * Same as updateFullHD, for the sport (fps) flag.
+     */
+    fun updateFps(id: String): LiveData<ResultWrapper<SimpleResponse>?> = liveData(Dispatchers.IO) {
+        val accessToken = prefs.accessToken
+        val session = OttSessionStorage.instance.session
+        if (accessToken.isNullOrEmpty() || session == null) {
+            emit(null)
+        } else {
+            val value = session.fps != "1"
+            try {
+                var response = repository.updateFps(accessToken, value)
+                if (response is ResultWrapper.GenericError && response.code == 401) {
+                    val newAccessToken = refreshAccessToken()
+                    if (newAccessToken.isNullOrEmpty()) {
+                        emit(response)
+                        return@liveData
+                    }
+                    response = repository.updateFps(newAccessToken, value)
+                }
+                if (response is ResultWrapper.Success) {
+                    OttSessionStorage.instance.session = session.copy(fps = if (value) "1" else "0")
+                }
+                emit(response)
+            } catch (e: Exception) {
+                emit(null)
+            }
         }
     }
 }

@@ -50,12 +50,18 @@ import cc.syririx.huawei.settings.SettingsActivity
 import cc.syririx.huawei.subs.result.PurchaseResultFragment
 import cc.syririx.huawei.verification.CodeVerificationActivity
 
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.util.Locale
 
 import org.koin.android.ext.android.inject
+
+import unnamed.introductoryPriceAmountMicros
+import unnamed.lastOfferToken
+import unnamed.priceAmountMicros
+import unnamed.priceCurrencyCode
+import unnamed.subscriptionPeriod
 
 class SubsActivity : AppCompatActivity(), PurchaseResultListener {
     private lateinit var billingViewModel: BillingViewModel
@@ -96,35 +102,35 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         }
 
         findViewById<AppCompatButton>(R.id.bt_purchase).setOnClickListener {
-            // The purchase buttons read their SkuDetails from the tags that populateRegularPlans
+            // The purchase buttons read their ProductDetails from the tags that populateRegularPlans
             // sets. If neither plan is selected, only the loading state on the button is reset.
             if (findViewById<AppCompatButton>(R.id.bt_plan1).isSelected) {
                 val tag = findViewById<AppCompatButton>(R.id.bt_plan1).tag
-                subscribe(tag as SkuDetails)
+                subscribe(tag as ProductDetails)
             } else if (findViewById<AppCompatButton>(R.id.bt_plan12).isSelected) {
                 val tag = findViewById<AppCompatButton>(R.id.bt_plan12).tag
-                subscribe(tag as SkuDetails)
+                subscribe(tag as ProductDetails)
             } else {
                 stopLoadingAnimation()
             }
         }
 
         findViewById<ConstraintLayout>(R.id.vg_custom12).setOnClickListener {
-            (findViewById<ConstraintLayout>(R.id.vg_custom12).tag as? SkuDetails)?.let {
+            (findViewById<ConstraintLayout>(R.id.vg_custom12).tag as? ProductDetails)?.let {
                 subscribe(it)
             }
         }
 
         findViewById<Button>(R.id.bt_custom12).setOnClickListener {
-            (findViewById<ConstraintLayout>(R.id.vg_custom12).tag as? SkuDetails)?.let {
+            (findViewById<ConstraintLayout>(R.id.vg_custom12).tag as? ProductDetails)?.let {
                 subscribe(it)
             }
         }
 
-        // The tag holds either SkuDetails, for a store purchase, or a Packet, for an activation
+        // The tag holds either ProductDetails, for a store purchase, or a Packet, for an activation
         // that needs no payment. Which one depends on populateCustomPlans.
         findViewById<ConstraintLayout>(R.id.vg_custom1).setOnClickListener {
-            (findViewById<ConstraintLayout>(R.id.vg_custom1).tag as? SkuDetails)?.let {
+            (findViewById<ConstraintLayout>(R.id.vg_custom1).tag as? ProductDetails)?.let {
                 subscribe(it)
             } ?: (findViewById<ConstraintLayout>(R.id.vg_custom1).tag as? Packet)?.let {
                 activate(it)
@@ -132,7 +138,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         }
 
         findViewById<Button>(R.id.bt_custom1).setOnClickListener {
-            (findViewById<ConstraintLayout>(R.id.vg_custom1).tag as? SkuDetails)?.let {
+            (findViewById<ConstraintLayout>(R.id.vg_custom1).tag as? ProductDetails)?.let {
                 subscribe(it)
             } ?: (findViewById<ConstraintLayout>(R.id.vg_custom1).tag as? Packet)?.let {
                 activate(it)
@@ -143,7 +149,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
             findViewById<AppCompatButton>(R.id.bt_plan1).isSelected = true
             findViewById<AppCompatButton>(R.id.bt_plan12).isSelected = false
 
-            val details = findViewById<AppCompatButton>(R.id.bt_plan1).tag as SkuDetails
+            val details = findViewById<AppCompatButton>(R.id.bt_plan1).tag as ProductDetails
             // This handler and the yearly one cast both tags directly, so they may only run after
             // populateRegularPlans has set the tags.
             val packet = findViewById<AppCompatButton>(R.id.bt_plan1).getTag(R.id.actionUp) as Packet
@@ -204,7 +210,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
             findViewById<AppCompatButton>(R.id.bt_plan1).isSelected = false
             findViewById<AppCompatButton>(R.id.bt_plan12).isSelected = true
 
-            val details = findViewById<AppCompatButton>(R.id.bt_plan12).tag as SkuDetails
+            val details = findViewById<AppCompatButton>(R.id.bt_plan12).tag as ProductDetails
             val packet = findViewById<AppCompatButton>(R.id.bt_plan12).getTag(R.id.actionUp) as Packet
 
             if (MembershipPlansManager.instance.ids?.any { it.isOffer == true } == true) {
@@ -306,6 +312,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                         MembershipPlansManager.instance.ids = it.value
                         loadDetails()
                     }
+                    else -> {}
                 }
             })
         }
@@ -345,6 +352,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                         startActivity(intent)
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -370,7 +378,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         findViewById<AppCompatButton>(R.id.bt_purchase).alpha = 1f
     }
 
-    private fun subscribe(sku: SkuDetails) {
+    private fun subscribe(sku: ProductDetails) {
         if (OttSessionStorage.instance.session == null) {
             // This should never happen
             FirebaseCrashlytics.getInstance().recordException(IllegalArgumentException("User tries to purchase while he has no session"))
@@ -384,7 +392,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         // purchaseConfirmed and the other callbacks. When there is no session id, "unknown" is
         // passed, after the case has been reported.
         billingViewModel.attachListener(this)
-        billingViewModel.purchase(sku, this, OttSessionStorage.instance.session?.id ?: "unknown")
+        billingViewModel.purchase(sku, sku.lastOfferToken() ?: "", this, OttSessionStorage.instance.session?.id ?: "unknown")
     }
 
     private fun preparePlans() {
@@ -583,7 +591,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                 // with the same period replaces an earlier one.
                 if (it.subscriptionPeriod == "P1M") {
                     findViewById<AppCompatButton>(R.id.bt_plan1).tag = it
-                    // The Packet is kept under a second tag key, next to the SkuDetails in the
+                    // The Packet is kept under a second tag key, next to the ProductDetails in the
                     // default tag. The plan click handlers read both of them.
                     findViewById<AppCompatButton>(R.id.bt_plan1).setTag(R.id.actionUp, packets[idx])
                     findViewById<AppCompatButton>(R.id.bt_plan1).visibility = View.VISIBLE
@@ -604,7 +612,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
 
     private fun openAddPhone() {
         val fragment = AddPhoneFragment()
-        fragment.setCallback(object : AddPhoneFragmentCallback {
+        fragment.callback = object : AddPhoneFragmentCallback {
             override fun positiveAction(sid: String, number: String) {
                 confirmAddNumber(sid, number)
             }
@@ -612,7 +620,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
             override fun negativeAction() {
                 // Stay here
             }
-        })
+        }
         fragment.show(supportFragmentManager, "AddPhoneFragment")
     }
 
@@ -661,6 +669,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                 is ResultWrapper.Success -> {
                     PurchaseResultFragment(true, false).show(supportFragmentManager, "PurchaseResultFragment")
                 }
+                else -> {}
             }
             // This runs after both an error and a success, so the button is enabled again in
             // either case.

@@ -200,23 +200,23 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 				else details.firstPriceValue(packet.offerId),
 				details.firstCurrencyCode(packet.offerId),
 				packet.duration?.toIntOrNull() ?: 12,
-				longer = true,
-				mainSize = 20,
-				mainColor1 = binding.tvSubPrice.currentTextColor,
-				mainBold= false,
-				mainSize2 = 32,
-				mainColor2 = binding.tvSubPrice.currentTextColor,
-				mainBold2= true,
-				mainSize3 = 32,
-				mainColor3 = binding.tvSubPrice.currentTextColor,
-				mainBold3= true,
-				mainSize4 = 32,
-				mainColor4 = binding.tvSubPrice.currentTextColor,
-				mainBold4 = true,
-				mainSize5 = 32,
-				mainColor5 = binding.tvSubPrice.currentTextColor,
-				mainBold5 = true,
-				strikeAll = false
+				shouldRoundFullPrice = true,
+				baseSize = 20,
+				baseColor = binding.tvSubPrice.currentTextColor,
+				baseBold= false,
+				priceSize = 32,
+				priceColor = binding.tvSubPrice.currentTextColor,
+				priceBold= true,
+				offerSize = 32,
+				offerColor = binding.tvSubPrice.currentTextColor,
+				offerBold= true,
+				priceMonthlySize = 32,
+				priceMonthlyColor = binding.tvSubPrice.currentTextColor,
+				priceMonthlyBold = true,
+				offerMonthlySize = 32,
+				offerMonthlyColor = binding.tvSubPrice.currentTextColor,
+				offerMonthlyBold = true,
+				realOffer = false
 			)
 			binding.tvSubEconomy.text = ""
 			val text = packet.text
@@ -236,23 +236,23 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 					else details.firstPriceValue(packet.offerId),
 					details.firstCurrencyCode(packet.offerId),
 					packet.duration?.toIntOrNull() ?: 12,
-					longer = true,
-					mainSize = textSize,
-					mainColor1 = binding.tvSubText.currentTextColor,
-					mainBold= false,
-					mainSize2 = textSize,
-					mainColor2 = binding.tvSubText.currentTextColor,
-					mainBold2= true,
-					mainSize3 = textSize,
-					mainColor3 = binding.tvSubText.currentTextColor,
-					mainBold3= true,
-					mainSize4 = textSize,
-					mainColor4 = binding.tvSubText.currentTextColor,
-					mainBold4 = true,
-					mainSize5 = textSize,
-					mainColor5 = binding.tvSubText.currentTextColor,
-					mainBold5= true,
-					strikeAll = false
+					shouldRoundFullPrice = true,
+					baseSize = textSize,
+					baseColor = binding.tvSubText.currentTextColor,
+					baseBold= false,
+					priceSize = textSize,
+					priceColor = binding.tvSubText.currentTextColor,
+					priceBold= true,
+					offerSize = textSize,
+					offerColor = binding.tvSubText.currentTextColor,
+					offerBold= true,
+					priceMonthlySize = textSize,
+					priceMonthlyColor = binding.tvSubText.currentTextColor,
+					priceMonthlyBold = true,
+					offerMonthlySize = textSize,
+					offerMonthlyColor = binding.tvSubText.currentTextColor,
+					offerMonthlyBold= true,
+					realOffer = false
 				)
 				binding.tvSubText.visibility = View.VISIBLE
 			}
@@ -281,23 +281,23 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 				else details.firstPriceValue(packet.offerId),
 				details.firstCurrencyCode(packet.offerId),
 				packet.duration?.toIntOrNull() ?: 12,
-				longer = true,
-				mainSize = 20,
-				mainColor1 = binding.tvSubPrice.currentTextColor,
-				mainBold= false,
-				mainSize2 = 32,
-				mainColor2 = binding.tvSubPrice.currentTextColor,
-				mainBold2= true,
-				mainSize3 = 32,
-				mainColor3 = binding.tvSubPrice.currentTextColor,
-				mainBold3= true,
-				mainSize4 = 32,
-				mainColor4 = binding.tvSubPrice.currentTextColor,
-				mainBold4 = true,
-				mainSize5 = 32,
-				mainColor5 = binding.tvSubPrice.currentTextColor,
-				mainBold5= true,
-				strikeAll = false,
+				shouldRoundFullPrice = true,
+				baseSize = 20,
+				baseColor = binding.tvSubPrice.currentTextColor,
+				baseBold= false,
+				priceSize = 32,
+				priceColor = binding.tvSubPrice.currentTextColor,
+				priceBold= true,
+				offerSize = 32,
+				offerColor = binding.tvSubPrice.currentTextColor,
+				offerBold= true,
+				priceMonthlySize = 32,
+				priceMonthlyColor = binding.tvSubPrice.currentTextColor,
+				priceMonthlyBold = true,
+				offerMonthlySize = 32,
+				offerMonthlyColor = binding.tvSubPrice.currentTextColor,
+				offerMonthlyBold= true,
+				realOffer = false,
 			)
 
 			val textSize = ((binding.tvSubEconomy.textSize) / resources.displayMetrics.scaledDensity).toInt()
@@ -316,23 +316,23 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 				else details.firstPriceValue(packet.offerId),
 				details.firstCurrencyCode(packet.offerId),
 				packet.duration?.toIntOrNull() ?: 12,
-				longer = true,
-				mainSize = textSize,
-				mainColor1 = binding.tvSubEconomy.currentTextColor,
-				mainBold= false,
-				mainSize2 = textSize,
-				mainColor2 = binding.tvSubEconomy.currentTextColor,
-				mainBold2= true,
-				mainSize3 = textSize,
-				mainColor3 = binding.tvSubEconomy.currentTextColor,
-				mainBold3= true,
-				mainSize4 = textSize,
-				mainColor4 = binding.tvSubEconomy.currentTextColor,
-				mainBold4 = true,
-				mainSize5 = textSize,
-				mainColor5= binding.tvSubEconomy.currentTextColor,
-				mainBold5 = true,
-				strikeAll = packet.offerId.isNullOrBlank() == false
+				shouldRoundFullPrice = true,
+				baseSize = textSize,
+				baseColor = binding.tvSubEconomy.currentTextColor,
+				baseBold= false,
+				priceSize = textSize,
+				priceColor = binding.tvSubEconomy.currentTextColor,
+				priceBold= true,
+				offerSize = textSize,
+				offerColor = binding.tvSubEconomy.currentTextColor,
+				offerBold= true,
+				priceMonthlySize = textSize,
+				priceMonthlyColor = binding.tvSubEconomy.currentTextColor,
+				priceMonthlyBold = true,
+				offerMonthlySize = textSize,
+				offerMonthlyColor= binding.tvSubEconomy.currentTextColor,
+				offerMonthlyBold = true,
+				realOffer = packet.offerId.isNullOrBlank() == false
 			)
 			binding.ivSubLogo.setImageResource(R.drawable.icon_12m)
 			val text = packet.text
@@ -346,23 +346,23 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 					else details.firstPriceValue(packet.offerId),
 					details.firstCurrencyCode(packet.offerId),
 					packet.duration?.toIntOrNull() ?: 12,
-					longer = true,
-					mainSize = textSize,
-					mainColor1 = binding.tvSubText.currentTextColor,
-					mainBold= false,
-					mainSize2 = textSize,
-					mainColor2 = binding.tvSubText.currentTextColor,
-					mainBold2= true,
-					mainSize3 = textSize,
-					mainColor3 = binding.tvSubText.currentTextColor,
-					mainBold3= true,
-					mainSize4 = textSize,
-					mainColor4 = binding.tvSubText.currentTextColor,
-					mainBold4 = true,
-					mainSize5 = textSize,
-					mainColor5 = binding.tvSubText.currentTextColor,
-					mainBold5= true,
-					strikeAll = false
+					shouldRoundFullPrice = true,
+					baseSize = textSize,
+					baseColor = binding.tvSubText.currentTextColor,
+					baseBold= false,
+					priceSize = textSize,
+					priceColor = binding.tvSubText.currentTextColor,
+					priceBold= true,
+					offerSize = textSize,
+					offerColor = binding.tvSubText.currentTextColor,
+					offerBold= true,
+					priceMonthlySize = textSize,
+					priceMonthlyColor = binding.tvSubText.currentTextColor,
+					priceMonthlyBold = true,
+					offerMonthlySize = textSize,
+					offerMonthlyColor = binding.tvSubText.currentTextColor,
+					offerMonthlyBold= true,
+					realOffer = false
 				)
 				binding.tvSubText.visibility = View.VISIBLE
 			}
@@ -380,7 +380,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 			if (it is ResultWrapper.GenericError) {
 
 			} else if (it is ResultWrapper.Success) {
-				if ((this as? AppCompatActivity)?.isTv() == true) {
+				if ((activity as? AppCompatActivity)?.isTv() == true) {
 					startActivity(Intent(requireContext(), MainActivity::class.java).apply {
 						flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 					})
@@ -447,7 +447,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 		if (packet?.offerId.isNullOrBlank()) {
 			billingViewModel.purchase(product, product.lastOfferToken() ?: "", requireActivity(), externalId)
 		} else {
-			billingViewModel.purchase(product, product.offerToken(packet?.offerId) ?: "", requireActivity(), externalId)
+			billingViewModel.purchase(product, product.offerToken(packet?.offerId!!) ?: "", requireActivity(), externalId)
 		}
 	}
 
@@ -484,7 +484,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 		if (ids.isNullOrEmpty() || !params.isNullOrEmpty()) {
 			(billingViewModel.loadPackets(params ?: hashMapOf())).observe(this) {
 				if (it is ResultWrapper.Success) {
-					MembershipPlansManager.instance.setIds(it.value)
+					MembershipPlansManager.instance.ids = it.value
 					loadDetails()
 				}
 			}
@@ -499,7 +499,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 	private fun loadDetails() {
 		// Details load asynchronously; the observer renders the plans once they arrive and
 		// populatePlans clears it so it fires once.
-		MembershipPlansManager.instance.setDetailsObserver { populatePlans() }
+		MembershipPlansManager.instance.detailsObserver = { populatePlans() }
 		// Called only after ids are set, so the non-null assertion holds on both paths from
 		// checkPlans.
 		billingViewModel.loadDetails(MembershipPlansManager.instance.ids!!.map { it.id })
@@ -515,7 +515,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 	private fun populatePlans() {
 		// Guards against an early observer call before every detail is available.
 		if (!MembershipPlansManager.instance.detailsAvailable()) return
-		MembershipPlansManager.instance.setDetailsObserver(null)
+		MembershipPlansManager.instance.detailsObserver = null
 
 		val ids = MembershipPlansManager.instance.ids ?: emptyList()
 		val hasCustoms = ids.find { it.custom == true } != null

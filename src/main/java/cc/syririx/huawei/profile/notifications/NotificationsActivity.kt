@@ -58,6 +58,7 @@ class NotificationsActivity : BaseLocaleActivity() {
             // the session keeps the old value.
             when (it) {
                 is ResultWrapper.Success -> OttSessionStorage.instance.session?.unsendmail = (if(newValue) "0" else "1")
+                else -> {}
             }
         }
     }
