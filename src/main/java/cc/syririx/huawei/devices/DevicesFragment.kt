@@ -81,7 +81,7 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
     
     private fun loadDevices(callback: ((Int) -> Unit)?) {
         // Each call reads devices, which starts a fresh request, and observes its one result.
-        viewModel.devices.observe(this) {
+        viewModel.getDevices().observe(this) {
             print(it)
             
             when (it) {

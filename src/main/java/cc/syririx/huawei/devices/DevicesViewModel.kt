@@ -52,12 +52,6 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
         }
     }
 
-    /**
-     * A fresh request on every read, as getDevices().
-     */
-    val devices: LiveData<ResultWrapper<List<OttDevice>>?>
-        get() = getDevices()
-
     fun getDevices(): LiveData<ResultWrapper<List<OttDevice>>?> {
         return liveData(Dispatchers.IO) {
             val token = prefs.accessToken

@@ -285,7 +285,7 @@ class ProfileFragment : Fragment() {
         // navigations. It is re-enabled on every result, including failures.
         binding.tvDevices.isEnabled = false
         // Each tap reads devices, which starts a fresh request, observed for the view lifetime.
-        devicesViewModel.devices.observe(viewLifecycleOwner) {
+        devicesViewModel.getDevices().observe(viewLifecycleOwner) {
             when (it) {
                 is ResultWrapper.Success -> {
                     // A null list counts as one device, so it leads to the promo. Two or more
@@ -305,13 +305,13 @@ class ProfileFragment : Fragment() {
 
     private fun openPromo() {
         val dialog = PromoFragment()
-        dialog.callback = object: PromoFragmentCallback {
+        dialog.setCallback(object: PromoFragmentCallback {
             override fun confirmPromo() {
                 // Show Guide Dialog
                 showGuide()
             }
             override fun skipPromo() {}
-        }
+        })
         dialog.show(parentFragmentManager, "PromoFragment")
     }
 
@@ -321,12 +321,12 @@ class ProfileFragment : Fragment() {
         if (!this.isAdded) return
 
         val dialog = GuideFragment()
-        dialog.callback = object: GuideFragmentCallback {
+        dialog.setCallback(object: GuideFragmentCallback {
             override fun scanQr() {
                 startScanner()
             }
             override fun skipScan() {}
-        }
+        })
         dialog.show(parentFragmentManager, "GuideFragment")
     }
 

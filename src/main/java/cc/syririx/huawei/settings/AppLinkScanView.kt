@@ -8,7 +8,7 @@ import cc.syririx.huawei.scan.result.ScanResultFragment
 
 class AppLinkScanView(private val activity: SettingsActivity) : ScanView {
 
-    fun scanLimit() {
+    override fun scanLimit() {
         // Posted to the activity handler so the dialog is shown from that handler's thread,
         // whatever thread reports the limit.
         activity.handler.post {

@@ -308,7 +308,7 @@ class SettingsActivity : BaseLocaleActivity() {
     private fun checkPromo() {
         if (OttSessionStorage.instance.shouldOpenPromo) {
             OttSessionStorage.instance.shouldOpenPromo = false
-            PromoFragment().apply { callback = object : PromoFragmentCallback {
+            PromoFragment(object : PromoFragmentCallback {
                 override fun confirmPromo() {
                     showGuide()
                 }
@@ -316,7 +316,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 override fun skipPromo() {
 
                 }
-            } }.show(supportFragmentManager, "PromoFragment")
+            }).show(supportFragmentManager, "PromoFragment")
         }
     }
 
@@ -613,7 +613,7 @@ class SettingsActivity : BaseLocaleActivity() {
     internal fun showGuide() {
         if (!isDestroyed && !isFinishing) {
             GuideFragment().apply {
-                callback = object : GuideFragmentCallback {
+                setCallback(object : GuideFragmentCallback {
                     override fun scanQr() {
                         startScanner()
                     }
@@ -621,7 +621,7 @@ class SettingsActivity : BaseLocaleActivity() {
                     override fun skipScan() {
 
                     }
-                }
+                })
                 show(supportFragmentManager, "GuideFragment")
             }
         }
