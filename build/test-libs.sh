@@ -5,5 +5,5 @@ set -euo pipefail
 target="$1"
 for aar in "$target"/test-aars/*.aar; do
   unzip -q -o -p "$aar" classes.jar > "$target/test-aar-classes.jar"
-  unzip -q -o "$target/test-aar-classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+  unzip -q -o "$target/test-aar-classes.jar" -d "$target/test-classes" -x "META-INF/*" 2>/dev/null || true
 done

@@ -3,10 +3,13 @@ package cc.syririx.huawei
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -14,9 +17,13 @@ import androidx.fragment.app.FragmentManager
 import cc.syririx.stubs.backend.BackendStub
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Runs the app as Android would under Robolectric: the manifest's Application, then activities as
@@ -38,8 +45,25 @@ object Screens {
         GlobalContext.stopKoin()
     }
 
+    /**
+     * The device as Android gives it: Robolectric does not start the manifest's content providers,
+     * so Firebase's init provider is started here, once per application, before any activity; and
+     * the active network reaches the internet (this machine's loopback) unless [online] is false.
+     */
+    fun prepareDevice(online: Boolean = true) {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "cc.syririx.huawei.firebaseinitprovider")
+        }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         backend
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) prepareDevice()
         val controller: ActivityController<T> =
             if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
         return controller.setup().get()
@@ -62,16 +86,25 @@ object Screens {
         var next: Intent? = null
         waitFor(seconds) {
             next = shadowOf(from).nextStartedActivity
+            // A permission request is answered by the system, not a screen of the app.
+            if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") next = null
             next != null
         }
         return next
     }
 
     /** Starts the activity that the intent names, as Android would. */
-    fun open(intent: Intent): Activity {
+    fun open(intent: Intent): Activity? {
+        if (intent.component == null) return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return launch(type, intent)
+    }
+
+    /** Plays each shown video to its end, as the device's player would. */
+    fun endVideos(root: View?) {
+        if (root is VideoView && root.isShown) shadowOf(root).onCompletionListener?.onCompletion(null)
+        if (root is ViewGroup) for (i in 0 until root.childCount) endVideos(root.getChildAt(i))
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -95,7 +128,7 @@ object Screens {
     fun describe(activity: Activity): String {
         val lines = mutableListOf("screen ${activity.javaClass.simpleName}: ${texts(activity.window.decorView)}")
         if (activity is FragmentActivity) {
-            for (fragment in fragments(activity.supportFragmentManager)) {
+            for (fragment in fragments(activity.supportFragmentManager).filter { it.javaClass.name.startsWith("cc.syririx") }) {
                 val dialog = (fragment as? DialogFragment)?.dialog
                 val root = dialog?.window?.decorView ?: fragment.view
                 lines += "  fragment ${fragment.javaClass.simpleName}: ${texts(root)}"

@@ -27,13 +27,15 @@ class StartApp {
     fun tv() = run()
 
     private fun run() {
+        if (System.getProperty("logs") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         println("[start] backend stand-in at ${Screens.backend.url()}")
         var activity: Activity = Screens.launch(CleanStartActivity::class.java)
         repeat(Integer.getInteger("screens", 4)) {
             Screens.waitFor(2) { false }
             println(Screens.describe(activity))
+            Screens.endVideos(activity.window.decorView)
             val next = Screens.nextStarted(activity, 15) ?: return
-            activity = Screens.open(next)
+            activity = Screens.open(next) ?: return println("[start] leaves the app: $next")
         }
         println(Screens.describe(activity))
     }
