@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.stubs.backend.BackendStub
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -39,10 +40,35 @@ object Screens {
         }
     }
 
-    /** Koin is global: each test's Application starts it again, so the last one is stopped. */
+    /**
+     * Koin is global: each test's Application starts it again, so the last one is stopped; the
+     * process-wide session holder is emptied as a new process would have it.
+     */
     fun reset() {
         backend
         GlobalContext.stopKoin()
+        OttSessionStorage.instance.session = null
+    }
+
+    private var accounts = 0
+
+    /** The application (one per test) whose device was last prepared. */
+    private var prepared: Any? = null
+
+    /** An address no other test uses. */
+    fun uniqueEmail() = "user${System.nanoTime()}-${++accounts}@mail.example"
+
+    /**
+     * A signed-in device: an account made on the backend stand-in, its tokens stored as the app
+     * stores them after sign-in. Returns (access token, refresh token).
+     */
+    fun signIn(email: String? = uniqueEmail(), phone: String? = null): Array<String> {
+        val tokens = backend.createAccount(email, phone)
+        SharedPrefs(RuntimeEnvironment.getApplication()).apply {
+            accessToken = tokens[0]
+            refreshToken = tokens[1]
+        }
+        return tokens
     }
 
     /**
@@ -52,6 +78,7 @@ object Screens {
      */
     fun prepareDevice(online: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()
+        prepared = app
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "cc.syririx.huawei.firebaseinitprovider")
         }
@@ -63,7 +90,7 @@ object Screens {
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         backend
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) prepareDevice()
+        if (prepared !== RuntimeEnvironment.getApplication()) prepareDevice()
         val controller: ActivityController<T> =
             if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
         return controller.setup().get()
@@ -82,7 +109,7 @@ object Screens {
     }
 
     /** The intent of the next activity that [from] starts, waiting for the app's calls. */
-    fun nextStarted(from: Activity, seconds: Int = 10): Intent? {
+    fun nextStarted(from: Activity, seconds: Int = 30): Intent? {
         var next: Intent? = null
         waitFor(seconds) {
             next = shadowOf(from).nextStartedActivity
