@@ -1,14 +1,22 @@
 // Stand-in for the Smartlook session-recording SDK (com.cyvazo.android.core.api), which can't be
-// had here: only the members that RecordingsManager calls. Nothing is recorded.
+// had here: only the members that RecordingsManager calls. Nothing is recorded: it only keeps
+// whether it would be, which is once start() is called with a project key set.
 package com.cyvazo.android.core.api
 
 class Smartlook private constructor() {
     val preferences = Preferences()
     val user = User()
 
-    fun start() {}
+    var isRecording = false
+        private set
 
-    fun stop() {}
+    fun start() {
+        isRecording = preferences.projectKey != null
+    }
+
+    fun stop() {
+        isRecording = false
+    }
 
     class Preferences {
         var projectKey: String? = null
