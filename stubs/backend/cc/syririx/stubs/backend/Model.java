@@ -24,6 +24,7 @@ final class Model {
         final List<String> socialKeys = new ArrayList<>(); // "google:<token>" keys into the social index
         Instant accessUntil;
         boolean usedTest;
+        boolean usedCustom;
         String lastPacketId = "0";
         String packetName;
         boolean autoRenew;
@@ -116,6 +117,9 @@ final class Model {
             new Plan("syririx.month", "1 month", 1, "4.99", false, null),
             new Plan("syririx.halfyear", "6 months", 6, "24.99", false, "17%"),
             new Plan("syririx.year", "12 months", 12, "44.99", true, "25%"));
+
+    /** A packet given for free (activated, not bought), served only in the custom set. */
+    static final Plan CUSTOM = new Plan("syririx.gift", "Gift month", 1, "0", false, null);
 
     /** A failure answered as {"error": text, "code": code} with the given HTTP status. */
     static final class Failure extends RuntimeException {
