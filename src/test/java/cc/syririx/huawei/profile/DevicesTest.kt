@@ -10,6 +10,7 @@ import cc.syririx.huawei.R
 import cc.syririx.huawei.Screens
 import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.devices.DevicesActivity
+import cc.syririx.huawei.devices.DevicesAdapter
 import cc.syririx.huawei.scan.ScanActivity
 import com.budiyev.android.codescanner.CodeScanner
 import com.google.zxing.BarcodeFormat
@@ -40,8 +41,15 @@ class DevicesTest {
     private fun deviceNames(token: String) =
         call("GET", "/v3/devices/list", token).second!!.asJsonArray.map { it.asJsonObject["deviceName"].asString }
 
-    private fun rows(list: RecyclerView) =
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
+    /** The names the list holds, in its order. */
+    private fun rows(list: RecyclerView) = (list.adapter as? DevicesAdapter)?.items?.map { it.deviceName } ?: listOf()
+
+    /** The row at [position], scrolled into view as a person would. */
+    private fun row(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        list.scrollToPosition(position)
+        Screens.waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!
+    }
 
     @Test
     fun deviceIsRenamedAndDeleted() {
@@ -55,7 +63,9 @@ class DevicesTest {
         assertEquals("This phone", rows(list)[0])
 
         // A tap on a row opens the rename sheet; the new name is saved and shown.
-        list.getChildAt(rows(list).indexOf("Kitchen TV")).findViewById<View>(R.id.vg_content).performClick()
+        val kitchen = row(list, rows(list).indexOf("Kitchen TV")).itemView
+        assertEquals("Kitchen TV", kitchen.findViewById<TextView>(R.id.tv_name).text.toString())
+        kitchen.findViewById<View>(R.id.vg_content).performClick()
         assertTrue(Screens.waitFor { sheet(screen, "DevicesRenameFragment") != null })
         val rename = sheet(screen, "DevicesRenameFragment")!!
         rename.findViewById<EditText>(R.id.et_name).setText("Bedroom TV")
@@ -67,7 +77,7 @@ class DevicesTest {
         val position = rows(list).indexOf("Living room TV")
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().last()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        callback.onSwiped(list.findViewHolderForAdapterPosition(position)!!, ItemTouchHelper.LEFT)
+        callback.onSwiped(row(list, position), ItemTouchHelper.LEFT)
         assertTrue(Screens.waitFor { sheet(screen, "DevicesDeleteFragment") != null })
         sheet(screen, "DevicesDeleteFragment")!!.findViewById<View>(R.id.bt_delete).performClick()
         assertTrue(Screens.waitFor { deviceNames(token).size == 2 })
