@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import cc.syririx.huawei.R
@@ -140,7 +141,8 @@ class DevicesTest {
         Screens.backend.setDeviceLimit(0)
         try {
             chooser.findViewById<View>(R.id.bt_continue).performClick()
-            assertTrue(Screens.waitFor { Screens.latestDialog() != null })
+            // The error comes as an alert over the sheet (itself a dialog).
+            assertTrue(Screens.waitFor { Screens.latestDialog() is AlertDialog })
         } finally {
             Screens.backend.setDeviceLimit(5)
         }
