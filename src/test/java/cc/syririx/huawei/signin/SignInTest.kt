@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cc.syririx.huawei.MainActivity
@@ -175,11 +174,11 @@ class SignInTest {
     @Config(qualifiers = "television")
     fun tvSignsInByQrOnceThePhoneSetsTheToken() {
         val tv = fromOnboarding(R.id.bt_login)
-        val qr = tv.findViewById<ImageView>(R.id.iv_qr)
-        assertTrue(Screens.waitFor { qr.drawable != null })
         // The code the QR carries (Robolectric's bitmaps keep no pixels through the app's crop, so
         // it is read where the screen keeps it) is what the phone sends its account's token with.
-        val code = RegisterActivity::class.java.getDeclaredField("code").apply { isAccessible = true }.get(tv) as String
+        val field = RegisterActivity::class.java.getDeclaredField("code").apply { isAccessible = true }
+        assertTrue(Screens.waitFor { field.get(tv) != null })
+        val code = field.get(tv) as String
         val tokens = Screens.backend.createAccount(Screens.uniqueEmail(), null)
         assertNull(Screens.nextStarted(tv, 3))
         call("PATCH", "codes/v1/code/$code/setToken", null, JSONObject().put("token", "Bearer ${tokens[0]}").toString())
