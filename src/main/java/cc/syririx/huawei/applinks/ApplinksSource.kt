@@ -32,6 +32,10 @@ class ApplinksSource : KoinComponent {
                 // way.
                 standardCallback(newIntent)
             }
-            .addOnFailureListener(activity) { standardCallback(newIntent) }
+            .addOnFailureListener(activity) {
+                // Without the dynamic-link service a plain link is still stored.
+                successCallback()
+                standardCallback(newIntent)
+            }
     }
 }

@@ -240,6 +240,11 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacks(displayDomainErrorRunnable)
+    }
+
     override fun onPause() {
         super.onPause()
         wasPaused = true

@@ -1,6 +1,8 @@
 package cc.syririx.huawei.home
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -17,6 +19,7 @@ import cc.syririx.huawei.dynamicscreen.DynamicScreenFragment
 import cc.syririx.huawei.guide.GuideFragment
 import cc.syririx.huawei.scan.ScanActivity
 import cc.syririx.huawei.scan.result.ScanResultFragment
+import cc.syririx.huawei.start.CleanStartActivity
 import cc.syririx.huawei.start.StartActivity
 import cc.syririx.huawei.webcontent.WatchContentFragment
 import com.sun.net.httpserver.HttpServer
@@ -187,6 +190,31 @@ class HomeTest {
         idleFor(10_000)
         val dialog = Screens.latestDialog() ?: error(Screens.describe(tabs))
         assertTrue(Screens.texts(dialog.window!!.decorView).toString(), Screens.texts(dialog.window!!.decorView).any { it.contains("407") })
+    }
+
+    @Test
+    fun switchingTabBeforeThePageAnswersShowsNoDomainError() {
+        Screens.signIn()
+        val tabs = Screens.launch(TabsActivity::class.java)
+        assertTrue(tabs.supportFragmentManager.findFragmentByTag(TabsActivity.TAG) is WatchContentFragment)
+        tabs.findViewById<View>(R.id.bt_profile).performClick()
+        idleFor(10_000)
+        assertNull(Screens.describe(tabs), Screens.latestDialog())
+    }
+
+    @Test
+    fun linkFromOutsideOpensTheAccountSwitchAfterTheSplash() {
+        Screens.signIn()
+        val other = Screens.backend.createAccount(Screens.uniqueEmail(), null)[0]
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://open.streaming.example/token?value=$other"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(CleanStartActivity::class.java.name, target.name)
+
+        val launcher = Screens.launch(CleanStartActivity::class.java, link.setClassName(target.packageName, target.name))
+        val splash = Screens.open(Screens.nextStarted(launcher)!!)!!
+        val tabs = Screens.open(Screens.nextStarted(splash) ?: error(Screens.describe(splash))) as TabsActivity
+        assertNotNull(Screens.describe(tabs), dialogFragment(tabs, ChooseAccountFragment::class.java))
     }
 
     @Test

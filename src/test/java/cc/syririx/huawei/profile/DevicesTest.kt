@@ -13,6 +13,7 @@ import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.devices.DevicesActivity
 import cc.syririx.huawei.devices.DevicesAdapter
 import cc.syririx.huawei.scan.ScanActivity
+import cc.syririx.huawei.start.StartActivity
 import com.budiyev.android.codescanner.CodeScanner
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -33,7 +34,10 @@ import org.robolectric.Shadows.shadowOf
 class DevicesTest {
 
     @After
-    fun tearDown() = Screens.reset()
+    fun tearDown() {
+        Screens.backend.setDeviceLimit(5)
+        Screens.reset()
+    }
 
     /** A device signed in to the account elsewhere (or this one, with its own udid). */
     private fun addDevice(token: String, name: String, udid: String = UUID.randomUUID().toString()) =
@@ -89,16 +93,19 @@ class DevicesTest {
     @Test
     fun atTheLimitTheLimitSheetShowsInsteadOfTheScanner() {
         val token = Screens.signIn()[0]
-        repeat(4) { addDevice(token, "TV $it") }
+        addDevice(token, "TV 1")
+        Screens.backend.setDeviceLimit(2)
+        // The splash loads the session, which carries the account's limit.
+        Screens.nextStarted(Screens.launch(StartActivity::class.java))
         val screen = Screens.launch(DevicesActivity::class.java)
         val add = screen.findViewById<View>(R.id.bt_add)
-        assertTrue(Screens.waitFor { screen.findViewById<RecyclerView>(R.id.rv_devices).adapter?.itemCount == 4 })
+        assertTrue(Screens.waitFor { screen.findViewById<RecyclerView>(R.id.rv_devices).adapter?.itemCount == 1 })
 
-        // Below the limit of five the scanner opens.
+        // Below the limit of two the scanner opens.
         add.performClick()
         assertEquals(ScanActivity::class.java.name, Screens.nextStarted(screen)?.component?.className)
 
-        addDevice(token, "TV 5")
+        addDevice(token, "TV 2")
         Screens.waitFor { add.isEnabled }
         add.performClick()
         assertTrue(Screens.waitFor { sheet(screen, "DevicesLimitFragment") != null })

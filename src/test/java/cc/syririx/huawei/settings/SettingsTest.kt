@@ -105,6 +105,7 @@ class SettingsTest {
         val settings = Screens.launch(SettingsActivity::class.java)
         settings.findViewById<View>(R.id.sw_fullhd).performClick()
         assertTrue(Screens.waitFor { backendSession().fullhd == "0" })
-        assertEquals("0", OttSessionStorage.instance.session?.fullhd)
+        // The app's session changes once the answer arrives, which may be after the backend's.
+        assertTrue(Screens.waitFor { OttSessionStorage.instance.session?.fullhd == "0" })
     }
 }

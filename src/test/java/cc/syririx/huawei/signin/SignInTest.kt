@@ -19,6 +19,9 @@ import cc.syririx.huawei.devices.delete.DevicesDeleteFragment
 import cc.syririx.huawei.start.CleanStartActivity
 import cc.syririx.huawei.trial.TrialFragment
 import cc.syririx.huawei.verification.CodeVerificationActivity
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
@@ -233,6 +236,42 @@ class SignInTest {
             null, Long.MAX_VALUE / 1000, "obfuscated-1234567890", emptySet<Scope>())
         val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
         shadowOf(register).receiveResult(request, Activity.RESULT_OK, data)
+
+        assertEquals(TabsActivity::class.java.name, Screens.nextStarted(register)?.component?.className)
+        assertEquals(dealerId(registered.getString("accessToken")), OttSessionStorage.instance.session?.dealer_id)
+    }
+
+    /**
+     * What FacebookActivity hands back: the SDK's own login result for the request it was started
+     * with, made by its [factory] (createTokenResult or createCancelResult) with [value].
+     */
+    private fun facebookResult(started: Intent, factory: String, value: Any): Intent {
+        val request = started.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<android.os.Parcelable>("request")!!
+        val type = Class.forName("com.facebook.login.LoginClient\$Result")
+        val make = type.declaredMethods.first { it.name == factory && it.parameterCount == 2 }.apply { isAccessible = true }
+        return Intent().putExtra("com.facebook.LoginFragment:Result", make.invoke(null, request, value) as android.os.Parcelable)
+    }
+
+    @Test
+    fun facebookSignInReachesSocialLoginAndCancelEnablesTheButtonAgain() {
+        val fbToken = "facebook-token-" + System.nanoTime()
+        val registered = JSONObject(call("POST", "v3/Fbsignin/registration", null, JSONObject().put("token", fbToken).toString()))
+        val register = fromOnboarding(R.id.bt_login)
+        val button = register.findViewById<View>(R.id.bt_facebook)
+
+        button.performClick()
+        var request = Screens.nextStarted(register)!!
+        assertEquals(FacebookActivity::class.java.name, request.component?.className)
+        assertFalse(button.isEnabled)
+        shadowOf(register).receiveResult(request, Activity.RESULT_CANCELED, facebookResult(request, "createCancelResult", "cancelled"))
+        assertTrue(button.isEnabled)
+        assertNull(Screens.nextStarted(register, 1))
+
+        button.performClick()
+        request = Screens.nextStarted(register)!!
+        val token = AccessToken(fbToken, "facebook-app", "fb-user", listOf("public_profile"), null, null,
+            AccessTokenSource.WEB_VIEW, null, null, null)
+        shadowOf(register).receiveResult(request, Activity.RESULT_OK, facebookResult(request, "createTokenResult", token))
 
         assertEquals(TabsActivity::class.java.name, Screens.nextStarted(register)?.component?.className)
         assertEquals(dealerId(registered.getString("accessToken")), OttSessionStorage.instance.session?.dealer_id)
