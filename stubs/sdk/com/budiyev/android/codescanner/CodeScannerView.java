@@ -10,15 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public final class CodeScannerView extends FrameLayout {
-    public CodeScannerView(@NonNull Context context) {
-        super(context);
-    }
-
     public CodeScannerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CodeScannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -2,7 +2,5 @@
 package com.budiyev.android.codescanner;
 
 public enum ScanMode {
-    SINGLE,
-    CONTINUOUS,
-    PREVIEW
+    SINGLE
 }
