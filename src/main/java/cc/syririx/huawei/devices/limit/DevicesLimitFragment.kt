@@ -13,10 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class DevicesLimitFragment : BottomSheetDialogFragment() {
 
-    companion object {
-        const val TAG = "DevicesLimitFragment"
-    }
-
     private lateinit var binding: FragmentDevicesLimitBinding
 
     override fun onCreateView(

@@ -23,10 +23,6 @@ class DevicesRenameFragment(
     private val callback: DevicesRenameFragmentCallback
 ) : BottomSheetDialogFragment() {
 
-    companion object {
-        const val TAG = "DevicesRenameFragment"
-    }
-
     private lateinit var binding: FragmentDevicesRenameBinding
 
     override fun onCreateView(
