@@ -52,9 +52,7 @@ class DevicesRenameFragment(
         }
 
         binding.btSave.setOnClickListener {
-            // A blank name is not sent; the sheet stays open.
             val newName = binding.etName.text.toString().trim()
-            if (newName.isEmpty()) return@setOnClickListener
             callback.confirmDeviceRename(newName)
             dismissAllowingStateLoss()
         }
