@@ -146,7 +146,7 @@ interface Api {
      * token has expired.
      */
     @GET("/v3/tokens")
-    suspend fun refreshToken(@Header("X-Authentication-Refresh-Token") refreshToken: String?): RefreshResponse
+    suspend fun refreshToken(@Header("X-Authentication-Refresh-Token") refreshToken: String): RefreshResponse
 
     @POST("/v3/googlesubscriptions/check")
     suspend fun submit(
@@ -181,18 +181,18 @@ interface Api {
     suspend fun getCode(): GetCodeResponse
 
     @GET("/codes/v1/code/{code}/getToken")
-    suspend fun getToken(@Path("code") code: String?): GetTokenResponse
+    suspend fun getToken(@Path("code") code: String): GetTokenResponse
 
     @PATCH("/codes/v1/code/{code}/setToken")
     suspend fun setToken(
-        @Path("code") code: String?,
+        @Path("code") code: String,
         @Body body: SetTokenRequest
     ): SetTokenResponse
 
     @POST("/v3/packets/activate-trial")
     suspend fun activatePacket(
-        @Header("Authorization") token: String?,
-        @Header("X-Unique-Device-Identifier") udid: String?,
+        @Header("Authorization") token: String,
+        @Header("X-Unique-Device-Identifier") udid: String,
         @Body request: ActivatePacketRequest
     ): SimpleResponse
 
@@ -208,8 +208,8 @@ interface Api {
 
     @POST("/v3/devices")
     suspend fun addDevice(
-        @Header("Authorization") token: String?,
-        @Header("X-Unique-Device-Identifier") udid: String?,
+        @Header("Authorization") token: String,
+        @Header("X-Unique-Device-Identifier") udid: String,
         @Body data: AddDeviceRequest
     ): AddDeviceResponse
 
@@ -224,12 +224,12 @@ interface Api {
 
     @POST("/v3/push/token")
     suspend fun updatePushToken(
-        @Header("X-Unique-Device-Identifier") udid: String?,
+        @Header("X-Unique-Device-Identifier") udid: String,
         @Body data: UpdatePushTokenRequest
     ): SimpleResponse
 
     @POST("/v3/verification/token")
-    suspend fun verifyToken(@Header("Authorization") accessToken: String?): RefreshResponse
+    suspend fun verifyToken(@Header("Authorization") accessToken: String): RefreshResponse
 
     /**
      * Authenticated by the X-Developer-Key header rather than a user token.
@@ -259,7 +259,7 @@ interface Api {
     ): List<Packet>
 
     @GET("/v3/subscriptions/list")
-    suspend fun subscriptions(@Header("Authorization") token: String?): SessionResponse
+    suspend fun subscriptions(@Header("Authorization") token: String): SessionResponse
 
     /**
      * Shares its path and verb with changeCountry; the body alone decides which profile field
@@ -267,7 +267,7 @@ interface Api {
      */
     @PUT("/v3/user/profil")
     suspend fun changePromo(
-        @Header("Authorization") token: String?,
+        @Header("Authorization") token: String,
         @Body body: ChangePromoRequest
     ): SimpleResponse
 
@@ -286,7 +286,7 @@ interface Api {
 
     @PUT("/v3/user/profil")
     suspend fun changeCountry(
-        @Header("Authorization") token: String?,
+        @Header("Authorization") token: String,
         @Body body: ChangeCountryRequest
     ): SimpleResponse
 
@@ -317,20 +317,20 @@ interface Api {
      */
     @GET("megogo/v1/access")
     suspend fun megogoAccess(
-        @Header("Authorization") token: String?,
-        @Header("X-DEVICE-TYPE") type: String?,
+        @Header("Authorization") token: String,
+        @Header("X-DEVICE-TYPE") type: String,
         @Header("X-DEVICE-ID") deviceId: String?
     ): MegogoAccessResponse
 
     @PUT("/v3/user/settings/fullhd")
     suspend fun updateFullHD(
-        @Header("Authorization") token: String?,
+        @Header("Authorization") token: String,
         @Body body: PutFullHDRequest
     ): SimpleResponse
 
     @PUT("/v3/user/settings/fps")
     suspend fun updateFps(
-        @Header("Authorization") token: String?,
+        @Header("Authorization") token: String,
         @Body body: PutFpsRequest
     ): SimpleResponse
 }
