@@ -8,6 +8,7 @@ import cc.syririx.huawei.repository.RatingItem
 import cc.syririx.huawei.repository.ResultWrapper
 import cc.syririx.huawei.repository.SessionResponse
 import cc.syririx.huawei.repository.SimpleResponse
+import cc.syririx.huawei.repository.SyririxUserSession
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent
 
@@ -113,55 +114,48 @@ class SettingsViewModel : RefreshableViewModel(), KoinComponent {
      * flag; once the backend takes it, the session copy holds it, so the next switch flips back.
      * Follows the same single 401 refresh-and-retry flow as session().
      */
-    fun updateFullHD(id: String): LiveData<ResultWrapper<SimpleResponse>?> = liveData(Dispatchers.IO) {
-        val accessToken = prefs.accessToken
-        val session = OttSessionStorage.instance.session
-        if (accessToken.isNullOrEmpty() || session == null) {
-            emit(null)
-        } else {
-            val value = session.fullhd != "1"
-            try {
-                var response = repository.updateFullHD(accessToken, value)
-                if (response is ResultWrapper.GenericError && response.code == 401) {
-                    val newAccessToken = refreshAccessToken()
-                    if (newAccessToken.isNullOrEmpty()) {
-                        emit(response)
-                        return@liveData
-                    }
-                    response = repository.updateFullHD(newAccessToken, value)
-                }
-                if (response is ResultWrapper.Success) {
-                    OttSessionStorage.instance.session = session.copy(fullhd = if (value) "1" else "0")
-                }
-                emit(response)
-            } catch (e: Exception) {
-                emit(null)
-            }
-        }
-    }
+    fun updateFullHD(id: String): LiveData<ResultWrapper<SimpleResponse>?> = updateFlag(
+        { it.fullhd },
+        { token, value -> repository.updateFullHD(token, value) },
+        { session, value -> session.copy(fullhd = value) }
+    )
 
     /**
      * Same as updateFullHD, for the sport (fps) flag.
      */
-    fun updateFps(id: String): LiveData<ResultWrapper<SimpleResponse>?> = liveData(Dispatchers.IO) {
+    fun updateFps(id: String): LiveData<ResultWrapper<SimpleResponse>?> = updateFlag(
+        { it.fps },
+        { token, value -> repository.updateFps(token, value) },
+        { session, value -> session.copy(fps = value) }
+    )
+
+    /**
+     * Flips the session's flag through the repository call, refreshing the token once on a 401,
+     * and stores the new flag ("1" or "0") in the session once the backend takes it.
+     */
+    private fun updateFlag(
+        flag: (SyririxUserSession) -> String?,
+        call: suspend (String, Boolean) -> ResultWrapper<SimpleResponse>,
+        update: (SyririxUserSession, String) -> SyririxUserSession
+    ): LiveData<ResultWrapper<SimpleResponse>?> = liveData(Dispatchers.IO) {
         val accessToken = prefs.accessToken
         val session = OttSessionStorage.instance.session
         if (accessToken.isNullOrEmpty() || session == null) {
             emit(null)
         } else {
-            val value = session.fps != "1"
+            val value = flag(session) != "1"
             try {
-                var response = repository.updateFps(accessToken, value)
+                var response = call(accessToken, value)
                 if (response is ResultWrapper.GenericError && response.code == 401) {
                     val newAccessToken = refreshAccessToken()
                     if (newAccessToken.isNullOrEmpty()) {
                         emit(response)
                         return@liveData
                     }
-                    response = repository.updateFps(newAccessToken, value)
+                    response = call(newAccessToken, value)
                 }
                 if (response is ResultWrapper.Success) {
-                    OttSessionStorage.instance.session = session.copy(fps = if (value) "1" else "0")
+                    OttSessionStorage.instance.session = update(session, if (value) "1" else "0")
                 }
                 emit(response)
             } catch (e: Exception) {
