@@ -10,6 +10,6 @@ interface ScanView {
     fun closeScanner()
     fun showScanError(message: String)
     fun scanConfirmed(message: String, deviceName: String?, success: Boolean)
-    // Overridden by settings/AppLinkScanView; nothing in the scan flow calls it yet.
+    // Does nothing by default; settings/AppLinkScanView shows the device-limit sheet.
     fun scanLimit() {}
 }
