@@ -23,10 +23,6 @@ class DevicesRenameFragment(
     private val callback: DevicesRenameFragmentCallback
 ) : BottomSheetDialogFragment() {
 
-    companion object {
-        const val TAG = "DevicesRenameFragment"
-    }
-
     private lateinit var binding: FragmentDevicesRenameBinding
 
     override fun onCreateView(
@@ -56,9 +52,7 @@ class DevicesRenameFragment(
         }
 
         binding.btSave.setOnClickListener {
-            // A blank name is not sent; the sheet stays open.
             val newName = binding.etName.text.toString().trim()
-            if (newName.isEmpty()) return@setOnClickListener
             callback.confirmDeviceRename(newName)
             dismissAllowingStateLoss()
         }
