@@ -1,7 +1,7 @@
 // Stand-in for what the kotlin-android-extensions plugin generates from
 // res/layout/activity_profile_settings.xml: that plugin runs only on the K1 front end, and this build
-// compiles with K2. One Activity extension property per view id, looked up with findViewById and
-// typed as the layout declares it.
+// compiles with K2. One Activity extension property per view id that ProfileSettingsActivity reads,
+// looked up with findViewById and typed as the layout declares it.
 @file:Suppress("unused")
 
 package kotlinx.android.synthetic.main.activity_profile_settings
@@ -9,26 +9,11 @@ package kotlinx.android.synthetic.main.activity_profile_settings
 import android.app.Activity
 import cc.syririx.huawei.R
 
-val Activity.vg_content: androidx.constraintlayout.widget.ConstraintLayout
-    get() = findViewById(R.id.vg_content)
-
-val Activity.guideline_left: androidx.constraintlayout.widget.Guideline
-    get() = findViewById(R.id.guideline_left)
-
-val Activity.guideline_right: androidx.constraintlayout.widget.Guideline
-    get() = findViewById(R.id.guideline_right)
-
 val Activity.iv_email_icon: androidx.appcompat.widget.AppCompatImageView
     get() = findViewById(R.id.iv_email_icon)
 
-val Activity.iv_icon: androidx.appcompat.widget.AppCompatImageView
-    get() = findViewById(R.id.iv_icon)
-
 val Activity.sp_countries: androidx.appcompat.widget.AppCompatSpinner
     get() = findViewById(R.id.sp_countries)
-
-val Activity.tv_country: androidx.appcompat.widget.AppCompatTextView
-    get() = findViewById(R.id.tv_country)
 
 val Activity.tv_email: androidx.appcompat.widget.AppCompatTextView
     get() = findViewById(R.id.tv_email)
@@ -51,23 +36,8 @@ val Activity.tv_remove: androidx.appcompat.widget.AppCompatTextView
 val Activity.tv_version: androidx.appcompat.widget.AppCompatTextView
     get() = findViewById(R.id.tv_version)
 
-val Activity.v_background: android.view.View
-    get() = findViewById(R.id.v_background)
-
-val Activity.v_line_email: android.view.View
-    get() = findViewById(R.id.v_line_email)
-
-val Activity.v_line_notifications: android.view.View
-    get() = findViewById(R.id.v_line_notifications)
-
 val Activity.v_line_phone: android.view.View
     get() = findViewById(R.id.v_line_phone)
-
-val Activity.v_line_remove: android.view.View
-    get() = findViewById(R.id.v_line_remove)
-
-val Activity.v_line_version: android.view.View
-    get() = findViewById(R.id.v_line_version)
 
 val Activity.bt_main: android.widget.Button
     get() = findViewById(R.id.bt_main)

@@ -1,7 +1,8 @@
 /*
  * Stands in for what the kotlin-android-extensions plugin generated for
  * res/layout/activity_settings.xml (that plugin runs only on the K1 front end, not in this
- * build): one Activity property per view id, looked up through findViewById on each read.
+ * build): one Activity property per view id that SettingsActivity reads, looked up through
+ * findViewById on each read.
  */
 @file:Suppress("unused")
 
@@ -37,18 +38,6 @@ val Activity.bt_trial_purchase: androidx.appcompat.widget.AppCompatButton
 val Activity.bt_view: android.widget.Button
     get() = findViewById(R.id.bt_view)
 
-val Activity.guideline_left: androidx.constraintlayout.widget.Guideline
-    get() = findViewById(R.id.guideline_left)
-
-val Activity.guideline_right: androidx.constraintlayout.widget.Guideline
-    get() = findViewById(R.id.guideline_right)
-
-val Activity.iv_subscriber: androidx.appcompat.widget.AppCompatImageView
-    get() = findViewById(R.id.iv_subscriber)
-
-val Activity.iv_trial: androidx.appcompat.widget.AppCompatImageView
-    get() = findViewById(R.id.iv_trial)
-
 val Activity.sw_fullhd: androidx.appcompat.widget.SwitchCompat
     get() = findViewById(R.id.sw_fullhd)
 
@@ -60,12 +49,6 @@ val Activity.tv_days_remaining: androidx.appcompat.widget.AppCompatTextView
 
 val Activity.tv_days_value: androidx.appcompat.widget.AppCompatTextView
     get() = findViewById(R.id.tv_days_value)
-
-val Activity.tv_devices: androidx.appcompat.widget.AppCompatTextView
-    get() = findViewById(R.id.tv_devices)
-
-val Activity.tv_devices_benefits: androidx.appcompat.widget.AppCompatTextView
-    get() = findViewById(R.id.tv_devices_benefits)
 
 val Activity.tv_devices_value: androidx.appcompat.widget.AppCompatTextView
     get() = findViewById(R.id.tv_devices_value)
@@ -94,21 +77,6 @@ val Activity.tv_trial_minutes: androidx.appcompat.widget.AppCompatTextView
 val Activity.tv_trial_seconds: androidx.appcompat.widget.AppCompatTextView
     get() = findViewById(R.id.tv_trial_seconds)
 
-val Activity.tv_trial_seconds_colon: androidx.appcompat.widget.AppCompatTextView
-    get() = findViewById(R.id.tv_trial_seconds_colon)
-
-val Activity.tv_trial_seconds_label: androidx.appcompat.widget.AppCompatTextView
-    get() = findViewById(R.id.tv_trial_seconds_label)
-
-val Activity.tv_trial_seconds_label_colon: android.view.View
-    get() = findViewById(R.id.tv_trial_seconds_label_colon)
-
-val Activity.vg_arc: android.widget.FrameLayout
-    get() = findViewById(R.id.vg_arc)
-
-val Activity.vg_arc_container: android.widget.LinearLayout
-    get() = findViewById(R.id.vg_arc_container)
-
 val Activity.vg_benefits: android.widget.LinearLayout
     get() = findViewById(R.id.vg_benefits)
 
@@ -118,23 +86,11 @@ val Activity.vg_devices: android.widget.LinearLayout
 val Activity.vg_devices_benefits: android.widget.LinearLayout
     get() = findViewById(R.id.vg_devices_benefits)
 
-val Activity.vg_info: android.widget.LinearLayout
-    get() = findViewById(R.id.vg_info)
-
 val Activity.vg_setup: android.widget.LinearLayout
     get() = findViewById(R.id.vg_setup)
 
 val Activity.vg_subscriber: androidx.constraintlayout.widget.ConstraintLayout
     get() = findViewById(R.id.vg_subscriber)
 
-val Activity.vg_tabs: android.widget.LinearLayout
-    get() = findViewById(R.id.vg_tabs)
-
 val Activity.vg_trial: androidx.constraintlayout.widget.ConstraintLayout
     get() = findViewById(R.id.vg_trial)
-
-val Activity.vg_trial_timer: android.widget.LinearLayout
-    get() = findViewById(R.id.vg_trial_timer)
-
-val Activity.vg_trial_timer_labels: android.widget.LinearLayout
-    get() = findViewById(R.id.vg_trial_timer_labels)
