@@ -92,6 +92,8 @@ class SettingsTest {
         Screens.waitFor(2) { false }
         settings.requireView().findViewById<View>(R.id.sw_notificaions).performClick()
         assertTrue(Screens.waitFor { backendSession().unsendmail == "1" })
+        // The notifications screen starts from the app's session, which changes once the answer arrives.
+        assertTrue(Screens.waitFor { OttSessionStorage.instance.session?.unsendmail == "1" })
 
         val notifications = Screens.launch(NotificationsActivity::class.java)
         notifications.findViewById<View>(R.id.sw_promo).performClick()
