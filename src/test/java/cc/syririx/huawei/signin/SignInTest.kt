@@ -3,6 +3,7 @@ package cc.syririx.huawei.signin
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -246,10 +247,10 @@ class SignInTest {
      * with, made by its [factory] (createTokenResult or createCancelResult) with [value].
      */
     private fun facebookResult(started: Intent, factory: String, value: Any): Intent {
-        val request = started.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<android.os.Parcelable>("request")!!
+        val request = started.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
         val type = Class.forName("com.facebook.login.LoginClient\$Result")
         val make = type.declaredMethods.first { it.name == factory && it.parameterCount == 2 }.apply { isAccessible = true }
-        return Intent().putExtra("com.facebook.LoginFragment:Result", make.invoke(null, request, value) as android.os.Parcelable)
+        return Intent().putExtra("com.facebook.LoginFragment:Result", make.invoke(null, request, value) as Parcelable)
     }
 
     @Test
