@@ -158,9 +158,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 val n = tv_devices_value.tag as? Int
                 if (n != null) {
                     bt_connect.isEnabled = false
-                    loadDevicesList {
-                        bt_connect.isEnabled = true
-                    }
+                    loadDevicesList(DevicesCountHandler(this))
                 }
             }
         }
@@ -375,13 +373,7 @@ class SettingsActivity : BaseLocaleActivity() {
     }
 
     private fun loadDevicesList(callback: ((Int) -> Unit)?) {
-        devicesViewModel.getDevices().observe(this) {
-            if (it is ResultWrapper.Success) {
-                val count = it.value?.size ?: 0
-                devicesLoaded(count)
-                callback?.invoke(count)
-            }
-        }
+        devicesViewModel.getDevices().observe(this) { it?.let(LoadDevicesListCallback(callback, this)) }
     }
 
     internal fun devicesLoaded(count: Int) {

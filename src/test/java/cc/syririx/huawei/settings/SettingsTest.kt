@@ -8,7 +8,9 @@ import cc.syririx.huawei.Screens
 import cc.syririx.huawei.SharedPrefs
 import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.auth.OttSessionStorage
+import cc.syririx.huawei.profile.call
 import cc.syririx.huawei.profile.notifications.NotificationsActivity
+import cc.syririx.huawei.profile.sheet
 import cc.syririx.huawei.repository.DataRepository
 import cc.syririx.huawei.repository.ResultWrapper
 import cc.syririx.huawei.repository.SyririxUserSession
@@ -23,12 +25,15 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 15 and 16: the subscription status, the Full HD switch and the promo-mail switch. */
+/** Jobs 15, 16 and 18: the subscription status, the Full HD and promo-mail switches, Connect. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
     @After
-    fun tearDown() = Screens.reset()
+    fun tearDown() {
+        Screens.backend.setDeviceLimit(5)
+        Screens.reset()
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val repository get() = GlobalContext.get().get<DataRepository>()
@@ -109,5 +114,23 @@ class SettingsTest {
         assertTrue(Screens.waitFor { backendSession().fullhd == "0" })
         // The app's session changes once the answer arrives, which may be after the backend's.
         assertTrue(Screens.waitFor { OttSessionStorage.instance.session?.fullhd == "0" })
+    }
+
+    /** Connect opens the pairing guide below the account's device limit and the limit sheet at it. */
+    @Test
+    fun connectOpensTheGuideBelowTheLimitAndTheLimitSheetAtIt() {
+        Screens.backend.setDeviceLimit(2)
+        signedIn()
+        val settings = Screens.launch(SettingsActivity::class.java)
+        val connect = settings.findViewById<View>(R.id.bt_connect)
+        assertTrue(Screens.waitFor { settings.findViewById<View>(R.id.tv_devices_value).tag == 1 })
+        connect.performClick()
+        assertTrue(Screens.waitFor { sheet(settings, "GuideFragment") != null })
+
+        val tv = "tv-${System.nanoTime()}"
+        call("POST", "/v3/devices", SharedPrefs(app).accessToken, """{"description":"TV","udid":"$tv","os":"android"}""", tv)
+        connect.performClick()
+        assertTrue(Screens.waitFor { sheet(settings, "DevicesLimitFragment") != null })
+        assertTrue(connect.isEnabled)
     }
 }
