@@ -14,12 +14,15 @@ import cc.syririx.huawei.databinding.ActivityOnboardingBinding
 import cc.syririx.huawei.databinding.ActivityOnboardingTvBinding
 import cc.syririx.huawei.extensions.isTv
 import cc.syririx.huawei.extensions.setOrientation
+import cc.syririx.huawei.reminder.AccountReminderActionsHandler
+import cc.syririx.huawei.reminder.AccountReminderFragment
 
 /**
  * Shown when signed out: sign-in and sign-up buttons open RegisterActivity in Login or Register
- * mode (RegisterTvActivity on TV, whose login button leads on to TvLoginActivity).
+ * mode (RegisterTvActivity on TV, whose login button leads on to TvLoginActivity). On the phone,
+ * once an account has signed in here, the account reminder sheet offers that account first.
  */
-open class OnboardingActivity : BaseLocaleActivity() {
+open class OnboardingActivity : BaseLocaleActivity(), AccountReminderActionsHandler {
     companion object {
         fun instance(fromContext: Context, oldIntent: Intent?): Intent {
             // As on TV, a deep link from a view intent is saved to prefs and the original intent
@@ -60,7 +63,20 @@ open class OnboardingActivity : BaseLocaleActivity() {
         if (isTv(this)) {
             startActivity(RegisterTvActivity.instance(this, mode))
         } else {
-            startActivity(RegisterActivity.instance(this, mode, null, null))
+            val source = SharedPrefs(this).authSource()
+            if (source.isNullOrEmpty()) {
+                startActivity(RegisterActivity.instance(this, mode, null, null))
+            } else {
+                AccountReminderFragment(source, this, mode).show(supportFragmentManager, AccountReminderFragment.TAG)
+            }
         }
+    }
+
+    override fun accountReminderPositiveAction(mode: RegisterActivity.Mode) {
+        startActivity(RegisterActivity.instance(this, mode, null, SharedPrefs(this).authSource()))
+    }
+
+    override fun accountReminderNegativeAction(mode: RegisterActivity.Mode) {
+        startActivity(RegisterActivity.instance(this, mode, null, null))
     }
 }

@@ -300,7 +300,7 @@ open class CodeVerificationActivity : BaseLocaleActivity() {
                     } else {
                         analytics.logSignup(this, method)
                     }
-                    addDevice(accessToken, refreshToken, !accountExists, method)
+                    addDevice(accessToken, refreshToken, !accountExists, value)
                 }
             } else {
                 primaryButton.isEnabled = true

@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cc.syririx.huawei.MainActivity
 import cc.syririx.huawei.R
@@ -17,6 +18,8 @@ import cc.syririx.huawei.auth.RegisterActivity
 import cc.syririx.huawei.auth.limit.AuthDeviceLimitActivity
 import cc.syririx.huawei.devices.DevicesAdapter
 import cc.syririx.huawei.devices.delete.DevicesDeleteFragment
+import cc.syririx.huawei.profile.sheet
+import cc.syririx.huawei.reminder.AccountReminderFragment
 import cc.syririx.huawei.start.CleanStartActivity
 import cc.syririx.huawei.trial.TrialFragment
 import cc.syririx.huawei.verification.CodeVerificationActivity
@@ -46,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 4 to 8: sign-up and sign-in by email and phone, the code, Google, TV by QR, the device limit. */
+/** Jobs 4 to 8 and 22: sign-up and sign-in by email and phone, the code, Google, TV by QR, the device limit, sign-in after logout. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
@@ -276,5 +279,40 @@ class SignInTest {
 
         assertEquals(TabsActivity::class.java.name, Screens.nextStarted(register)?.component?.className)
         assertEquals(dealerId(registered.getString("accessToken")), OttSessionStorage.instance.session?.dealer_id)
+    }
+
+    /** Job 22: after a logout, Login offers the account last used here; the other way sends no code. */
+    @Test
+    fun afterLogoutLoginOffersTheLastAccount() {
+        val email = Screens.uniqueEmail()
+        Screens.backend.createAccount(email, null)
+        val code = verification(submit(fromOnboarding(R.id.bt_login), email))
+        enterCode(code, Screens.backend.lastCode(email)!!)
+        val tabs = Screens.open(Screens.nextStarted(code)!!) as TabsActivity
+        tabs.findViewById<View>(R.id.bt_profile).performClick()
+        assertTrue(Screens.waitFor { tabs.findViewById<View>(R.id.tv_logout)?.isShown == true })
+        tabs.findViewById<View>(R.id.tv_logout).performClick()
+        assertTrue(Screens.waitFor { sheet(tabs, "LogoutConfirmFragment") != null })
+        sheet(tabs, "LogoutConfirmFragment")!!.findViewById<View>(R.id.bt_logout).performClick()
+        val splash = Screens.open(Screens.nextStarted(tabs)!!)!!
+        Screens.endVideos(splash.window.decorView)
+        val onboarding = Screens.open(Screens.nextStarted(splash)!!)!! as FragmentActivity
+
+        fun reminder(): View {
+            onboarding.findViewById<Button>(R.id.bt_login).performClick()
+            assertTrue(Screens.waitFor { sheet(onboarding, AccountReminderFragment.TAG) != null })
+            return sheet(onboarding, AccountReminderFragment.TAG)!!
+        }
+        val offered = reminder()
+        assertEquals(email, offered.findViewById<TextView>(R.id.tv_account).text.toString())
+        offered.findViewById<View>(R.id.bt_continue).performClick()
+        val again = Screens.nextStarted(Screens.open(Screens.nextStarted(onboarding)!!)!!)!!
+        assertEquals(CodeVerificationActivity::class.java.name, again.component!!.className)
+        assertEquals(email, again.getStringExtra("extra-value"))
+
+        reminder().findViewById<View>(R.id.bt_close).performClick()
+        val plain = Screens.open(Screens.nextStarted(onboarding)!!) as RegisterActivity
+        assertEquals("", field(plain).editText!!.text.toString())
+        assertNull(Screens.nextStarted(plain, 3))
     }
 }
