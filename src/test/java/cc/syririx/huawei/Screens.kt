@@ -42,10 +42,11 @@ object Screens {
 
     /**
      * Koin is global: each test's Application starts it again, so the last one is stopped; the
-     * process-wide session holder is emptied as a new process would have it.
+     * process-wide session holder is emptied as a new process would have it; the backend's device
+     * limit is back at its default of 5.
      */
     fun reset() {
-        backend
+        backend.setDeviceLimit(5)
         GlobalContext.stopKoin()
         OttSessionStorage.instance.session = null
     }

@@ -34,10 +34,7 @@ import org.robolectric.Shadows.shadowOf
 class DevicesTest {
 
     @After
-    fun tearDown() {
-        Screens.backend.setDeviceLimit(5)
-        Screens.reset()
-    }
+    fun tearDown() = Screens.reset()
 
     /** A device signed in to the account elsewhere (or this one, with its own udid). */
     private fun addDevice(token: String, name: String, udid: String = UUID.randomUUID().toString()) =

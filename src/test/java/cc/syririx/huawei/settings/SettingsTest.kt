@@ -30,10 +30,7 @@ import org.robolectric.RuntimeEnvironment
 class SettingsTest {
 
     @After
-    fun tearDown() {
-        Screens.backend.setDeviceLimit(5)
-        Screens.reset()
-    }
+    fun tearDown() = Screens.reset()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val repository get() = GlobalContext.get().get<DataRepository>()

@@ -54,10 +54,7 @@ import org.robolectric.annotation.Config
 class SignInTest {
 
     @After
-    fun tearDown() {
-        Screens.backend.setDeviceLimit(5)
-        Screens.reset()
-    }
+    fun tearDown() = Screens.reset()
 
     /** From the launcher through the splash to onboarding, whose [button] opens the sign-in screen. */
     private fun fromOnboarding(button: Int): RegisterActivity {
