@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.stubs.backend.BackendStub
+import java.net.ServerSocket
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +50,22 @@ object Screens {
         backend.setDeviceLimit(5)
         GlobalContext.stopKoin()
         OttSessionStorage.instance.session = null
+    }
+
+    /** Runs [block] with both base URLs on a closed port of this machine, as if the backend were away. */
+    fun withBackendAway(block: () -> Unit) {
+        backend
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val rest = System.getProperty("syririx.rest.url")
+        val gw = System.getProperty("syririx.gw.url")
+        try {
+            System.setProperty("syririx.rest.url", "http://127.0.0.1:$closedPort/")
+            System.setProperty("syririx.gw.url", "http://127.0.0.1:$closedPort/")
+            block()
+        } finally {
+            System.setProperty("syririx.rest.url", rest)
+            System.setProperty("syririx.gw.url", gw)
+        }
     }
 
     private var accounts = 0

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import cc.syririx.huawei.Screens
 import cc.syririx.huawei.SharedPrefs
 import cc.syririx.huawei.profile.ChangeCountryViewModel
-import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,18 +50,10 @@ class RepositoryTest {
 
     @Test
     fun unreachableServerBecomesNetworkError() {
-        val closedPort = ServerSocket(0).use { it.localPort }
-        val rest = System.getProperty("syririx.rest.url")
-        val gw = System.getProperty("syririx.gw.url")
-        try {
-            System.setProperty("syririx.rest.url", "http://127.0.0.1:$closedPort/")
-            System.setProperty("syririx.gw.url", "http://127.0.0.1:$closedPort/")
+        Screens.withBackendAway {
             val repository = repository()
             assertEquals(ResultWrapper.NetworkError, runBlocking { repository.config("device") })
             assertEquals(ResultWrapper.NetworkError, runBlocking { repository.getChannelsCount() })
-        } finally {
-            System.setProperty("syririx.rest.url", rest)
-            System.setProperty("syririx.gw.url", gw)
         }
     }
 

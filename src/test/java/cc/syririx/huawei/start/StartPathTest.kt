@@ -25,7 +25,6 @@ import cc.syririx.huawei.onboarding.OnboardingActivity
 import cc.syririx.huawei.onboarding.OnboardingTvActivity
 import com.cyvazo.android.core.api.Smartlook
 import java.lang.reflect.Proxy
-import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,22 +60,13 @@ class StartPathTest {
 
     @Test
     fun backendAwayShowsNoApiDialogAndRetryRetries() {
-        Screens.backend
         Screens.signIn()
-        val closedPort = ServerSocket(0).use { it.localPort }
-        val rest = System.getProperty("syririx.rest.url")
-        val gw = System.getProperty("syririx.gw.url")
-        try {
-            System.setProperty("syririx.rest.url", "http://127.0.0.1:$closedPort/")
-            System.setProperty("syririx.gw.url", "http://127.0.0.1:$closedPort/")
+        Screens.withBackendAway {
             val splash = Screens.launch(StartActivity::class.java)
             val first = dialogSaying(R.string.no_api_connection)
             retry(first)
             dialogSaying(R.string.no_api_connection, old = first)
             assertNull(Screens.nextStarted(splash, seconds = 1))
-        } finally {
-            System.setProperty("syririx.rest.url", rest)
-            System.setProperty("syririx.gw.url", gw)
         }
     }
 
