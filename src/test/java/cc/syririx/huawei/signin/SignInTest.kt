@@ -1,12 +1,14 @@
 package cc.syririx.huawei.signin
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cc.syririx.huawei.MainActivity
@@ -46,6 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -221,6 +224,53 @@ class SignInTest {
         assertEquals(TabsActivity::class.java.name, Screens.nextStarted(screen)?.component?.className)
         val devices = call("GET", "v3/devices/list", tokens[0], null)
         assertFalse(devices, devices.contains("Old phone"))
+    }
+
+    /** The limit screen as the sign-in opens it with the account's [tokens]. */
+    private fun limitScreen(tokens: Array<String>) = Screens.launch(AuthDeviceLimitActivity::class.java,
+        AuthDeviceLimitActivity.instance(RuntimeEnvironment.getApplication(), tokens[0], tokens[1], null))
+
+    @Test
+    fun limitScreenReportsAListThatCannotLoadAndHandsBackNoResult() {
+        fun closesWithAnError(limit: AuthDeviceLimitActivity) {
+            assertTrue(Screens.waitFor { Screens.latestDialog() is AlertDialog })
+            (Screens.latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertTrue(Screens.waitFor { limit.isFinishing })
+            assertNotEquals(Activity.RESULT_OK, shadowOf(limit).resultCode)
+        }
+        // Tokens that the server no longer takes: the list and the refresh are refused.
+        closesWithAnError(limitScreen(arrayOf("stale", "stale")))
+        // The server cannot be reached.
+        Screens.withBackendAway { closesWithAnError(limitScreen(Screens.backend.createAccount(Screens.uniqueEmail(), null))) }
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvLimitScreenWithNoDevicesStaysOpen() {
+        val limit = limitScreen(Screens.backend.createAccount(Screens.uniqueEmail(), null))
+        val list = limit.findViewById<RecyclerView>(R.id.rv_devices)
+        assertTrue(Screens.waitFor { list.adapter != null })
+        // The delayed focus on the first row finds no row.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, list.adapter!!.itemCount)
+        assertFalse(limit.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvDeleteConfirmationClosesWithTheScreen() {
+        val tokens = Screens.backend.createAccount(Screens.uniqueEmail(), null)
+        call("POST", "v3/devices", tokens[0], """{"description":"Old TV","os":"android"}""")
+        val limit = limitScreen(tokens)
+        val list = limit.findViewById<RecyclerView>(R.id.rv_devices)
+        assertTrue(Screens.waitFor { list.adapter?.itemCount == 1 })
+        list.measure(exactly(1920), exactly(1080))
+        list.layout(0, 0, 1920, 1080)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.vg_content).performClick()
+        val confirmation = Screens.latestDialog()!!
+        confirmation.findViewById<Button>(R.id.bt_confirmation_delete).performClick()
+        assertTrue(Screens.waitFor { limit.isFinishing })
+        assertFalse(confirmation.isShowing)
     }
 
     @Test

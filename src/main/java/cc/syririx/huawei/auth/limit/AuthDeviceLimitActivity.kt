@@ -36,7 +36,9 @@ import cc.syririx.huawei.devices.delete.DevicesDeleteFragmentCallback
 import cc.syririx.huawei.extensions.isTv
 import cc.syririx.huawei.extensions.setOrientation
 import cc.syririx.huawei.extensions.setTransparentStatusBar
+import cc.syririx.huawei.extensions.showError
 import cc.syririx.huawei.extensions.size
+import cc.syririx.huawei.managers.error.ErrorManager
 import cc.syririx.huawei.recordings.RecordingsManager
 import cc.syririx.huawei.repository.GeoResponse
 import cc.syririx.huawei.repository.OttDevice
@@ -275,12 +277,14 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
             print(devicesResult)
             when (devicesResult) {
                 is ResultWrapper.GenericError -> {
-
+                    // The list could not be loaded: the error is shown and OK closes the screen
+                    // with no result, so the caller does not go on with a count of zero.
+                    showError(ErrorManager.instance.errorMessage(devicesResult.error)) { finish() }
                 }
                 is ResultWrapper.Success -> {
                     devicesLoaded(devicesResult.value ?: listOf())
                 }
-                else -> {}
+                else -> showError(getString(R.string.no_api_connection)) { finish() }
             }
         }
     }
@@ -374,8 +378,10 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
                 window.setLayout(-1, -1)
                 dialog.show()
                 resizeTvConfirmation(parentView = dialog, subtitle = device.deviceName) {
-                    // The position is captured when the dialog opens; the removed item is then
-                    // sent to the server for deletion.
+                    // The dialog closes at once, so a deletion is confirmed only once. The position
+                    // is captured when the dialog opens; the removed item is then sent to the
+                    // server for deletion.
+                    dialog.dismiss()
                     val deleted = adapter.deleteDeviceAt(position)
                     devicesRecyclerView.adapter?.notifyItemRemoved(position)
                     approvedDeviceDelete(deleted)
@@ -447,9 +453,9 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
         devicesRecyclerView.adapter = adapter
 
         if (isTv()) {
-            // The delay lets the RecyclerView lay out its first child; getChildAt(0) returns null
-            // if the list is empty at that point.
-            Handler(Looper.getMainLooper()).postDelayed({ devicesRecyclerView.getChildAt(0).requestFocus() }, 500)
+            // The delay lets the RecyclerView lay out its first child; an empty list has no row to
+            // focus.
+            Handler(Looper.getMainLooper()).postDelayed({ devicesRecyclerView.getChildAt(0)?.requestFocus() }, 500)
         }
     }
 
