@@ -43,8 +43,7 @@ class DevicesActivity : BaseLocaleActivity() {
         findViewById<AppCompatImageButton>(R.id.ib_close).setOnClickListener { onBackPressed() }
         findViewById<Button>(R.id.bt_add).setOnClickListener {
             // The button stays disabled until the reload answers, which stops repeated taps from
-            // starting several loads. It is enabled again only on success or a generic error, so a
-            // network error leaves it disabled.
+            // starting several loads. It is enabled again on success or on an error.
             findViewById<Button>(R.id.bt_add).isEnabled = false
             loadDevices {
                 findViewById<Button>(R.id.bt_add).isEnabled = true
@@ -83,6 +82,8 @@ class DevicesActivity : BaseLocaleActivity() {
             System.out.print(result)
             when (result) {
                 is ResultWrapper.NetworkError -> {
+                    // As on a generic error below, so that the add button is enabled again.
+                    callback?.invoke(findViewById<RecyclerView>(R.id.rv_devices)?.adapter?.itemCount ?: 0)
                 }
                 is ResultWrapper.GenericError -> {
                     // On a generic error the count comes from the list already on screen, or zero
@@ -99,9 +100,10 @@ class DevicesActivity : BaseLocaleActivity() {
     }
 
     private fun devicesLoaded(devices: List<OttDevice>) {
-        // Each load sets up a new layout manager and adapter and adds another divider decoration
-        // and another touch helper to the same view.
+        // Each load sets up a new layout manager and adapter; the divider decoration and the touch
+        // helper are added to the view by the first load only.
         val devicesView = findViewById<RecyclerView>(R.id.rv_devices)!!
+        val firstLoad = devicesView.itemDecorationCount == 0
         devicesView.setHasFixedSize(true)
         devicesView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -118,7 +120,7 @@ class DevicesActivity : BaseLocaleActivity() {
 
         val divider = DividerItemDecoration(devicesView.context, LinearLayoutManager.VERTICAL)
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider)!!)
-        devicesView.addItemDecoration(divider)
+        if (firstLoad) devicesView.addItemDecoration(divider)
 
         val touchHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
 
@@ -201,7 +203,7 @@ class DevicesActivity : BaseLocaleActivity() {
             }
         })
 
-        touchHelper.attachToRecyclerView(devicesView)
+        if (firstLoad) touchHelper.attachToRecyclerView(devicesView)
         // to show the swipe lines
         devicesView.postDelayed({
             // Adapter position 1 is the first swipeable row, because row 0 is the current device.
@@ -277,6 +279,8 @@ class DevicesActivity : BaseLocaleActivity() {
         val data = viewModel.deleteDevice(device.deviceId)
         data.observe(this, { result ->
             System.out.print(result)
+            // A deletion that did not go through brings the row back with the server's list.
+            if (result !is ResultWrapper.Success) loadDevices()
         })
     }
 

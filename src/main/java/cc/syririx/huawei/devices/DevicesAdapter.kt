@@ -17,6 +17,7 @@ import cc.syririx.huawei.R
 import cc.syririx.huawei.extensions.isTv
 import cc.syririx.huawei.extensions.size
 import cc.syririx.huawei.repository.OttDevice
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -159,12 +160,12 @@ class DevicesAdapter(var items: ArrayList<OttDevice>, private val itemClickListe
             // found out the locale of the device
             val codes: String = Locale.getDefault().toLanguageTag()
 
-            // Only tags of at least five characters are split, for example "ru-RU" gives language
-            // "ru" and country "RU". Shorter tags such as "ru" leave PrettyTime on its default
-            // locale.
+            // Only tags of at least five characters are read into their language and country, for
+            // example "ru-RU" gives "ru" and "RU", and "zh-Hant-TW" gives "zh" and "TW". Shorter
+            // tags such as "ru" leave PrettyTime on its default locale.
             if (codes.length > 4) {
-                val languageCode: String = codes.substring(0, 2)
-                val countryCode: String = codes.substring(3, 5)
+                val languageCode: String = Locale.forLanguageTag(codes).language
+                val countryCode: String = Locale.forLanguageTag(codes).country
                 p.setLocale(Locale(languageCode, countryCode))
             }
         }
@@ -194,7 +195,8 @@ class DevicesAdapter(var items: ArrayList<OttDevice>, private val itemClickListe
                     it.visibility = if (atIndex == 1) View.VISIBLE else View.GONE
                 }
 
-                val d: Date = dateFormat.parse(item.sessionDate ?: "") ?: Date()
+                // A missing or malformed session date reads as now.
+                val d: Date = dateFormat.parse(item.sessionDate ?: "", ParsePosition(0)) ?: Date()
                 // API 26 and above format through PrettyTime with the device locale set in init.
                 // Older versions use DateUtils with minute resolution.
                 val latestActivity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -93,7 +93,7 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
                     callback?.invoke(it.value?.size ?: 0)
                 }
                 
-                is ResultWrapper.GenericError -> {
+                is ResultWrapper.GenericError, is ResultWrapper.NetworkError -> {
                     // On a failed load the callback still runs, with the count of rows already
                     // shown, so the add button is re-enabled and the scanner still opens.
                     callback?.invoke(binding.rvDevices.adapter?.itemCount ?: 0)
@@ -106,11 +106,12 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
     }
 
     /**
-     * Rebuilds the adapter, divider and swipe helper on every successful load, so repeated loads
-     * add further dividers and touch helpers to the same RecyclerView.
+     * Rebuilds the adapter on every successful load; the divider and swipe helper are added to the
+     * RecyclerView by its first load only.
      */
     private fun devicesLoaded(devices: List<OttDevice>) {
         val rvDevices = binding.rvDevices
+        val firstLoad = rvDevices.itemDecorationCount == 0
 
         rvDevices.setHasFixedSize(true)
         rvDevices.layoutManager = LinearLayoutManager(
@@ -134,7 +135,7 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
             DividerItemDecoration.VERTICAL
         )
         divider.setDrawable(drawable!!)
-        rvDevices.addItemDecoration(divider)
+        if (firstLoad) rvDevices.addItemDecoration(divider)
 
         val itemTouchHelper = ItemTouchHelper(object :
             ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
@@ -226,7 +227,7 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
                 )
             }
         })
-        itemTouchHelper.attachToRecyclerView(rvDevices)
+        if (firstLoad) itemTouchHelper.attachToRecyclerView(rvDevices)
 
         // Runs one second after layout so the row at position 1, the first deletable device,
         // exists as a view holder; with fewer than two devices it is null and no hint animation
@@ -306,6 +307,8 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
 
             print(it)
 
+            // A deletion that did not go through brings the row back with the server's list.
+            if (it !is ResultWrapper.Success) loadDevices(null)
         }
     }
 

@@ -47,7 +47,8 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
                 }
                 emit(response)
             } catch (e: Exception) {
-                emit(null)
+                // A thrown call is reported as an error with no code or body.
+                emit(ResultWrapper.GenericError())
             }
         }
     }
@@ -101,7 +102,8 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
                 }
                 emit(response)
             } catch (e: Exception) {
-                emit(null)
+                // A thrown call is reported as an error with no code or body.
+                emit(ResultWrapper.GenericError())
             }
         }
     }
@@ -173,7 +175,8 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
                 }
                 emit(response)
             } catch (e: Exception) {
-                emit(null)
+                // A thrown call is reported as an error with no code or body.
+                emit(ResultWrapper.GenericError())
             }
         }
     }

@@ -3,6 +3,7 @@ package cc.syririx.huawei.profile
 import android.Manifest
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -12,6 +13,8 @@ import cc.syririx.huawei.Screens
 import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.devices.DevicesActivity
 import cc.syririx.huawei.devices.DevicesAdapter
+import cc.syririx.huawei.devices.DevicesFragment
+import cc.syririx.huawei.repository.OttDevice
 import cc.syririx.huawei.scan.ScanActivity
 import cc.syririx.huawei.start.StartActivity
 import com.budiyev.android.codescanner.CodeScanner
@@ -74,6 +77,8 @@ class DevicesTest {
         rename.findViewById<View>(R.id.bt_save).performClick()
         assertTrue(Screens.waitFor { "Bedroom TV" in rows(list) })
         assertEquals(setOf("This phone", "Bedroom TV", "Living room TV"), deviceNames(token).toSet())
+        // The reload after the rename leaves one divider and one swipe helper on the list.
+        assertEquals(2, list.itemDecorationCount)
 
         // A swipe to the left on a row (the gesture the list's touch helper reports) asks to delete it.
         val position = rows(list).indexOf("Living room TV")
@@ -85,6 +90,16 @@ class DevicesTest {
         assertTrue(Screens.waitFor { deviceNames(token).size == 2 })
         assertEquals(setOf("This phone", "Bedroom TV"), deviceNames(token).toSet())
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun rowWithoutASessionDateIsShown() {
+        val screen = Screens.launch(DevicesActivity::class.java)
+        // A device that the server lists with no session date.
+        val adapter = DevicesAdapter(arrayListOf(OttDevice("7", "udid-7", "New TV", "1", null, null, null, null, null, false)), View.OnClickListener {}, false)
+        val holder = adapter.onCreateViewHolder(FrameLayout(screen), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("New TV", holder.itemView.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
     @Test
@@ -107,6 +122,39 @@ class DevicesTest {
         add.performClick()
         assertTrue(Screens.waitFor { sheet(screen, "DevicesLimitFragment") != null })
         assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    @Test
+    fun addIsUsableAgainWhenTheReloadCannotReachTheServer() {
+        Screens.signIn()
+        Screens.withBackendAway {
+            val screen = Screens.launch(DevicesActivity::class.java)
+            val add = screen.findViewById<View>(R.id.bt_add)
+            add.performClick()
+            assertTrue(Screens.waitFor { add.isEnabled })
+        }
+    }
+
+    @Test
+    fun devicesFromTheProfileKeepOneDividerAndSwipeHelperAfterARename() {
+        val token = Screens.signIn()[0]
+        addDevice(token, "This phone", prefs().deviceId())
+        addDevice(token, "Kitchen TV")
+        val tabs = Screens.launch(TabsActivity::class.java)
+        tabs.findViewById<View>(R.id.bt_profile).performClick()
+        assertTrue(Screens.waitFor { tabs.findViewById<View>(R.id.tv_devices)?.isShown == true })
+        tabs.findViewById<View>(R.id.tv_devices).performClick()
+        assertTrue(Screens.waitFor { Screens.fragments(tabs.supportFragmentManager).any { it is DevicesFragment && it.isResumed } })
+        val devices = Screens.fragments(tabs.supportFragmentManager).first { it is DevicesFragment }.requireView()
+        val list = devices.findViewById<RecyclerView>(R.id.rv_devices)
+        assertTrue(Screens.waitFor { rows(list).size == 2 })
+        row(list, rows(list).indexOf("Kitchen TV")).itemView.findViewById<View>(R.id.vg_content).performClick()
+        assertTrue(Screens.waitFor { sheet(tabs, "DevicesRenameFragment") != null })
+        val rename = sheet(tabs, "DevicesRenameFragment")!!
+        rename.findViewById<EditText>(R.id.et_name).setText("Bedroom TV")
+        rename.findViewById<View>(R.id.bt_save).performClick()
+        assertTrue(Screens.waitFor { "Bedroom TV" in rows(list) })
+        assertEquals(2, list.itemDecorationCount)
     }
 
     /** The phone home opened with a token link for the account of [other]. */
