@@ -43,7 +43,8 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                             // "device" may be absent, so the name passes on as null.
                             afterScanning(code, name)
                         }
-                        else -> {}
+                        // No answer: no token is stored, the server was not reached or the call threw.
+                        else -> view.showScanError(view.context()?.getString(R.string.no_api_connection)?:"")
                     }
                 })
             } ?: run {
@@ -75,6 +76,7 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                         view.showScanError(view.context()?.getString(R.string.error_wrong_qr)?:"")
                     }
                 }.addOnFailureListener {
+                    view.showScanError(view.context()?.getString(R.string.error_wrong_qr)?:"")
                 }
             }
             uriString.startsWith("https://") || uriString.startsWith("http://") -> {
@@ -121,7 +123,8 @@ class ScanPresenter(val scanViewModel: ScanViewModel,
                         view.scanConfirmed(errText, name, false)
                     }
                 }
-                else -> {}
+                // No answer: no token is stored, the server was not reached or the call threw.
+                else -> view.showScanError(view.context()?.getString(R.string.no_api_connection)?:"")
             }
         })
     }

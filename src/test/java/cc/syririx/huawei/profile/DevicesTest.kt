@@ -20,14 +20,17 @@ import cc.syririx.huawei.start.StartActivity
 import com.budiyev.android.codescanner.CodeScanner
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import java.net.ServerSocket
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -233,11 +236,49 @@ class DevicesTest {
     }
 
     @Test
+    fun pairingThatReachesNoServerSaysSo() {
+        val code = call("POST", "/codes/v1/code").second!!.asJsonObject["result"].asJsonObject["codeStr"].asString
+        val link = "https://open.streaming.example/qr?code=$code&device=Living%20room%20TV"
+        // Signed out: there is no token to list the devices with.
+        val (signedOut, first) = scanner()
+        scan(first, link)
+        assertEquals(signedOut.getString(R.string.no_api_connection), resultText(signedOut))
+        // Signed in, while the host that takes the token on the code is away.
+        Screens.signIn()
+        val gw = System.getProperty("syririx.gw.url")
+        System.setProperty("syririx.gw.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        try {
+            val (screen, second) = scanner()
+            scan(second, link)
+            assertEquals(screen.getString(R.string.no_api_connection), resultText(screen))
+        } finally {
+            System.setProperty("syririx.gw.url", gw)
+        }
+    }
+
+    @Test
     fun foreignLinkIsRefused() {
         Screens.signIn()
         val (screen, scanner) = scanner()
         scan(scanner, "https://elsewhere.example.com/welcome")
         assertEquals(screen.getString(R.string.error_wrong_qr), resultText(screen))
         assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    @Test
+    fun resultSheetIsShownAgainWhenTheScreenIsRecreated() {
+        Screens.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        Screens.prepareDevice()
+        val controller = Robolectric.buildActivity(ScanActivity::class.java).setup()
+        val field = ScanActivity::class.java.getDeclaredField("codeScanner").apply { isAccessible = true }
+        scan(field.get(controller.get()) as CodeScanner, "https://elsewhere.example.com/welcome")
+        assertTrue(Screens.waitFor { sheet(controller.get(), "ScanResultFragment") != null })
+        val first = controller.get()
+        // As on a rotation: the screen's state is saved, the screen destroyed and built again from it.
+        controller.recreate()
+        assertEquals(controller.get().getString(R.string.error_wrong_qr), resultText(controller.get()))
+        // The sheet was built again, not closed, so the screen under it was not finished.
+        assertFalse(first.isFinishing)
     }
 }

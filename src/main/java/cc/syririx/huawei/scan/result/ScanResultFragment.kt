@@ -15,6 +15,18 @@ class ScanResultFragment(
 	val callback: ScanResultCallback?,
 ) : BottomSheetDialogFragment() {
 
+	/** For the fragment manager, which builds the sheet again (after a rotation, say) with its arguments. */
+	constructor() : this("", null, false, null)
+
+	init {
+		// Kept by the fragment manager and handed back to a sheet that it builds again.
+		arguments = Bundle().apply {
+			putString("message", message)
+			putString("deviceName", deviceName)
+			putBoolean("success", success)
+		}
+	}
+
 	companion object {
 		const val TAG = "ScanResultFragment"
 	}
@@ -34,12 +46,12 @@ class ScanResultFragment(
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding.tvTitle.text = getString(if (success) R.string.scan_result_title else R.string.scan_result_title_failed)
+		binding.tvTitle.text = getString(if (requireArguments().getBoolean("success")) R.string.scan_result_title else R.string.scan_result_title_failed)
 		// A non-empty device name replaces the message; null or empty falls back to the message.
-		if (deviceName.isNullOrEmpty()) {
-			binding.tvText.text = message
+		if (requireArguments().getString("deviceName").isNullOrEmpty()) {
+			binding.tvText.text = requireArguments().getString("message")
 		} else {
-			binding.tvText.text = deviceName
+			binding.tvText.text = requireArguments().getString("deviceName")
 		}
 		binding.btClose.setOnClickListener {
 			// Unlike dismiss(), this does not throw if the state was already saved.
@@ -49,8 +61,8 @@ class ScanResultFragment(
 
 	override fun onDestroy() {
 		// Sent from onDestroy, so it fires for the button, a swipe or back alike, before the
-		// fragment is torn down.
-		callback?.scanResultClosed()
+		// fragment is torn down; not when the screen is only built again for a new configuration.
+		if (activity?.isChangingConfigurations != true) callback?.scanResultClosed()
 		super.onDestroy()
 	}
 }
