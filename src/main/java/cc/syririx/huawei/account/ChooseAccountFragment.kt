@@ -31,15 +31,26 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 /**
- * Constructor arguments are not restored when the system recreates a fragment, so this sheet
- * relies on being created fresh each time.
+ * The constructor's values are kept in the arguments, so the sheet that the system recreates (on
+ * rotation or after the process was restored) through the no-argument constructor has them too.
  */
-class ChooseAccountFragment(private val newToken: String, private val shouldBuy: Boolean) :
-    BottomSheetDialogFragment() {
+class ChooseAccountFragment() : BottomSheetDialogFragment() {
+
+    constructor(newToken: String, shouldBuy: Boolean) : this() {
+        arguments = Bundle().apply {
+            putString(ARG_NEW_TOKEN, newToken)
+            putBoolean(ARG_SHOULD_BUY, shouldBuy)
+        }
+    }
 
     companion object {
         const val TAG = "ChooseAccountFragment"
+        private const val ARG_NEW_TOKEN = "arg-new-token"
+        private const val ARG_SHOULD_BUY = "arg-should-buy"
     }
+
+    private val newToken: String get() = requireArguments().getString(ARG_NEW_TOKEN)!!
+    private val shouldBuy: Boolean get() = requireArguments().getBoolean(ARG_SHOULD_BUY)
 
     private val devicesViewModel: DevicesViewModel by viewModels()
     private val viewModel: ChooseAccountViewModel by viewModels()

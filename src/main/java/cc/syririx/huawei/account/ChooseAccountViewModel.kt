@@ -44,8 +44,8 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
                 else -> {}
               }
               emit(userInfo)
-            }
-            else -> {}
+            } else emit(null)
+            else -> emit(null)
           }
         }
 
@@ -64,8 +64,8 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
                 else -> {}
               }
               emit(userInfo)
-            }
-            else -> {}
+            } else emit(null)
+            else -> emit(null)
           }
         }
 

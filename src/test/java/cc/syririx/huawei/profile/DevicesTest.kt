@@ -25,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -133,6 +134,35 @@ class DevicesTest {
         assertEquals(email, call("GET", "/v3/user/data", now).second!!.asJsonObject["data"].asJsonObject["email"].asString)
         // The old account's device session has ended.
         assertEquals(401, call("GET", "/v3/user/data", current).first)
+    }
+
+    @Test
+    fun accountSheetIsRestoredWhenTheScreenIsRecreated() {
+        Screens.signIn()
+        val email = Screens.uniqueEmail()
+        val other = Screens.backend.createAccount(email, null)[0]
+        prefs().appLink = "https://open.streaming.example/token?value=$other"
+        Screens.prepareDevice()
+        val controller = Robolectric.buildActivity(TabsActivity::class.java).setup()
+        assertTrue(Screens.waitFor { sheet(controller.get(), "ChooseAccountFragment") != null })
+        controller.recreate()
+        val tabs = controller.get()
+        val account = { sheet(tabs, "ChooseAccountFragment")?.findViewById<TextView>(R.id.tv_account)?.text?.toString() }
+        assertTrue(Screens.describe(tabs), Screens.waitFor { account() == email })
+        sheet(tabs, "ChooseAccountFragment")!!.findViewById<View>(R.id.bt_continue).performClick()
+        assertEquals(TabsActivity::class.java.name, Screens.nextStarted(tabs)?.component?.className)
+    }
+
+    @Test
+    fun tokenLinkWithTheBackendAwayShowsAnError() {
+        Screens.signIn()
+        val other = Screens.backend.createAccount(Screens.uniqueEmail(), null)[0]
+        Screens.withBackendAway {
+            val tabs = openTokenLink(other)
+            assertTrue(Screens.describe(tabs), Screens.waitFor {
+                Screens.latestDialog().let { it is AlertDialog && "Unknown error" in Screens.texts(it.window?.decorView) }
+            })
+        }
     }
 
     @Test
