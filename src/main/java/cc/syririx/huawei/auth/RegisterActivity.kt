@@ -781,6 +781,7 @@ open class RegisterActivity : BaseLocaleActivity(), RegisterView {
         if (mode != Mode.Login) { // Регистрация
             if (email) {
                 identifyEmail(input)
+                registerButton?.isEnabled = false
                 return
             }
             emailField?.requestFocus()

@@ -12,21 +12,38 @@ import cc.syririx.huawei.databinding.FragmentAccountReminderBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Bottom sheet dialog reminding the user which account to sign in with
+ * Bottom sheet dialog reminding the user which account to sign in with. Source and mode are kept
+ * in the arguments, so the sheet that the system recreates through the no-argument constructor
+ * has them too; its handler is then the host activity.
  * @param source account provider name ("facebook", "google") or any other text shown as is
  */
-class AccountReminderFragment(
-    private val source: String,
-    private val handler: AccountReminderActionsHandler,
-    private val mode: RegisterActivity.Mode
-) : BottomSheetDialogFragment() {
+class AccountReminderFragment() : BottomSheetDialogFragment() {
+
+    constructor(
+        source: String,
+        handler: AccountReminderActionsHandler,
+        mode: RegisterActivity.Mode
+    ) : this() {
+        arguments = Bundle().apply {
+            putString(ARG_SOURCE, source)
+            putSerializable(ARG_MODE, mode)
+        }
+        this.handler = handler
+    }
 
     /**
      * Tag for finding this sheet in the fragment manager.
      */
     companion object {
         const val TAG = "AccountReminderFragment"
+        private const val ARG_SOURCE = "arg-source"
+        private const val ARG_MODE = "arg-mode"
     }
+
+    private val source: String get() = requireArguments().getString(ARG_SOURCE)!!
+    private val mode: RegisterActivity.Mode get() = requireArguments().getSerializable(ARG_MODE) as RegisterActivity.Mode
+    private var handler: AccountReminderActionsHandler? = null
+        get() = field ?: activity as? AccountReminderActionsHandler
 
     private lateinit var binding: FragmentAccountReminderBinding
 
@@ -97,7 +114,7 @@ class AccountReminderFragment(
     private fun proceed() {
         // The handler is notified before dismissal, and dismissAllowingStateLoss avoids a crash if
         // the click arrives after the host has saved its state.
-        handler.accountReminderPositiveAction(mode)
+        handler?.accountReminderPositiveAction(mode)
         dismissAllowingStateLoss()
     }
 
@@ -106,7 +123,7 @@ class AccountReminderFragment(
      */
     private fun cancel() {
         // Same order as proceed: notify with the mode, then dismiss without requiring saved state.
-        handler.accountReminderNegativeAction(mode)
+        handler?.accountReminderNegativeAction(mode)
         dismissAllowingStateLoss()
     }
 }

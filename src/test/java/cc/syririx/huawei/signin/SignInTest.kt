@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -12,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import cc.syririx.huawei.MainActivity
 import cc.syririx.huawei.R
 import cc.syririx.huawei.Screens
+import cc.syririx.huawei.SharedPrefs
 import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.huawei.auth.RegisterActivity
 import cc.syririx.huawei.auth.limit.AuthDeviceLimitActivity
 import cc.syririx.huawei.devices.DevicesAdapter
 import cc.syririx.huawei.devices.delete.DevicesDeleteFragment
+import cc.syririx.huawei.onboarding.OnboardingActivity
 import cc.syririx.huawei.profile.sheet
 import cc.syririx.huawei.reminder.AccountReminderFragment
 import cc.syririx.huawei.start.CleanStartActivity
@@ -45,7 +48,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -175,6 +180,18 @@ class SignInTest {
     }
 
     @Test
+    fun secondTapOrDoneWhileIdentifyingOpensOneVerification() {
+        val register = fromOnboarding(R.id.bt_register)
+        field(register).editText!!.setText(Screens.uniqueEmail())
+        register.findViewById<Button>(R.id.bt_register).performClick()
+        // Again, before the first request has answered.
+        register.findViewById<Button>(R.id.bt_register).performClick()
+        field(register).editText!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(CodeVerificationActivity::class.java.name, Screens.nextStarted(register)?.component?.className)
+        assertNull(Screens.nextStarted(register, 3))
+    }
+
+    @Test
     @Config(qualifiers = "television")
     fun tvSignsInByQrOnceThePhoneSetsTheToken() {
         val tv = fromOnboarding(R.id.bt_login)
@@ -276,6 +293,28 @@ class SignInTest {
 
         assertEquals(TabsActivity::class.java.name, Screens.nextStarted(register)?.component?.className)
         assertEquals(dealerId(registered.getString("accessToken")), OttSessionStorage.instance.session?.dealer_id)
+    }
+
+    /** Job 22: the account reminder sheet, shown again when onboarding is recreated (e.g. rotated). */
+    @Test
+    fun accountReminderIsRestoredWhenOnboardingIsRecreated() {
+        val email = Screens.uniqueEmail()
+        Screens.backend
+        Screens.prepareDevice()
+        SharedPrefs(RuntimeEnvironment.getApplication()).setAuthSource(email)
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        controller.get().findViewById<Button>(R.id.bt_login).performClick()
+        assertTrue(Screens.waitFor { sheet(controller.get(), AccountReminderFragment.TAG) != null })
+        controller.recreate()
+        val onboarding = controller.get()
+        assertTrue(Screens.waitFor { sheet(onboarding, AccountReminderFragment.TAG) != null })
+        val offered = sheet(onboarding, AccountReminderFragment.TAG)!!
+        assertEquals(email, offered.findViewById<TextView>(R.id.tv_account).text.toString())
+        offered.findViewById<View>(R.id.bt_continue).performClick()
+        val next = Screens.nextStarted(onboarding)!!
+        assertEquals(RegisterActivity::class.java.name, next.component!!.className)
+        assertEquals(RegisterActivity.Mode.Login, next.getSerializableExtra("extra-mode"))
+        assertEquals(email, next.getStringExtra("extra-autologin"))
     }
 
     /** Job 22: after a logout, Login offers the account last used here; the other way sends no code. */
