@@ -169,12 +169,12 @@ class ProfileFragment : Fragment() {
 
     private fun setupPhone() {
         OttSessionStorage.instance.session?.let {
-            // The phone row, title and divider are hidden together when there is no phone, leaving
-            // no empty row behind.
+            // With no phone the row works as an "add" prompt, as the email row does.
             if (it.phone.isNullOrEmpty()) {
-                binding.tvPhoneTitle.visibility = View.GONE
-                binding.tvPhone.visibility = View.GONE
-                binding.vLinePhone.visibility = View.GONE
+                binding.tvPhoneTitle.visibility = View.VISIBLE
+                binding.tvPhone.visibility = View.VISIBLE
+                binding.tvPhone.text = getString(R.string.add)
+                binding.vLinePhone.visibility = View.VISIBLE
             } else {
                 binding.tvPhoneTitle.visibility = View.VISIBLE
                 binding.tvPhone.visibility = View.VISIBLE

@@ -164,11 +164,12 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
     private fun setupPhone() {
         // With no session the rows keep their layout defaults.
         OttSessionStorage.instance.session?.run {
-            // The phone title, value and divider are hidden together when no phone number exists.
+            // Without a phone number the row turns into an "add" action, as the email row does.
             if (phone.isNullOrEmpty()) {
-                tv_phone_title.visibility = View.GONE
-                tv_phone.visibility = View.GONE
-                v_line_phone.visibility = View.GONE
+                tv_phone_title.visibility = View.VISIBLE
+                tv_phone.visibility = View.VISIBLE
+                tv_phone.text = getString(R.string.add)
+                v_line_phone.visibility = View.VISIBLE
             } else {
                 tv_phone_title.visibility = View.VISIBLE
                 tv_phone.visibility = View.VISIBLE

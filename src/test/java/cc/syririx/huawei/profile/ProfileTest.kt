@@ -2,6 +2,7 @@ package cc.syririx.huawei.profile
 
 import android.app.Activity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.Spinner
@@ -103,6 +104,12 @@ class ProfileTest {
         assertTrue(Screens.waitFor { sheet(tabs, "AddEmailFragment") != null })
         val dialog = sheet(tabs, "AddEmailFragment")!!
 
+        // A malformed address is not sent, by the button or the keyboard's Done.
+        dialog.findViewById<EditText>(R.id.et_email).setText("user@")
+        dialog.findViewById<EditText>(R.id.et_email).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Screens.waitFor(2) { false }
+        assertNull(ShadowToast.getLatestToast())
+
         // An address another account holds is refused on the sheet.
         dialog.findViewById<EditText>(R.id.et_email).setText(taken)
         dialog.findViewById<View>(R.id.bt_approve).performClick()
@@ -114,9 +121,42 @@ class ProfileTest {
         val email = Screens.uniqueEmail()
         dialog.findViewById<EditText>(R.id.et_email).setText(email)
         dialog.findViewById<View>(R.id.bt_approve).performClick()
+        // An edit while the check runs does not change the address that goes on with its session.
+        dialog.findViewById<EditText>(R.id.et_email).setText(Screens.uniqueEmail())
         val next = Screens.nextStarted(tabs) ?: error(Screens.describe(tabs))
         assertEquals(CodeVerificationActivity::class.java.name, next.component!!.className)
+        assertEquals(email, next.getStringExtra("extra-value"))
         assertTrue(Screens.backend.lastCode(email) != null)
+    }
+
+    @Test
+    fun profileTabOffersToAddAPhone() {
+        Screens.signIn()
+        val tabs = profileTab()
+        val phoneRow = tabs.findViewById<TextView>(R.id.tv_phone)
+        assertTrue(Screens.describe(tabs), Screens.waitFor { phoneRow.isShown && phoneRow.text.toString() == tabs.getString(R.string.add) })
+        phoneRow.performClick()
+        assertTrue(Screens.waitFor { sheet(tabs, "AddPhoneFragment") != null })
+    }
+
+    @Test
+    fun addPhoneOnProfileScreenGoesOnWithTheCheckedNumber() {
+        Screens.signIn()
+        val screen = Screens.launch(ProfileSettingsActivity::class.java)
+        val phoneRow = screen.findViewById<TextView>(R.id.tv_phone)
+        assertTrue(Screens.describe(screen), Screens.waitFor { phoneRow.isShown && phoneRow.text.toString() == screen.getString(R.string.add) })
+        phoneRow.performClick()
+        assertTrue(Screens.waitFor { sheet(screen, "AddPhoneFragment") != null })
+        val dialog = sheet(screen, "AddPhoneFragment")!!
+        val phone = "+1333${System.nanoTime() % 10_000_000}".padEnd(12, '0')
+        dialog.findViewById<EditText>(R.id.et_phone).setText(phone)
+        dialog.findViewById<View>(R.id.bt_approve).performClick()
+        // An edit while the check runs does not change the number that goes on with its session.
+        dialog.findViewById<EditText>(R.id.et_phone).setText(phone.dropLast(1))
+        val next = Screens.nextStarted(screen) ?: error(Screens.describe(screen))
+        assertEquals(CodeVerificationActivity::class.java.name, next.component!!.className)
+        assertEquals(phone, next.getStringExtra("extra-value"))
+        assertTrue(Screens.backend.lastCode(phone) != null)
     }
 
     @Test

@@ -58,7 +58,8 @@ class AddEmailFragment : BottomSheetDialogFragment() {
         }
 
         binding.etEmail.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            // performClick ignores the disabled state, so it is checked here.
+            if (actionId == EditorInfo.IME_ACTION_DONE && binding.btApprove.isEnabled) {
                 binding.btApprove.performClick()
             }
             // Returning false leaves the default IME handling in place after the click.
@@ -74,10 +75,13 @@ class AddEmailFragment : BottomSheetDialogFragment() {
     }
 
     private fun checkPhone() {
+        val email = binding.etEmail.text.toString()
+        // An empty or malformed address is not sent.
+        if (!validEmail(email)) return
         // Disabled until a result arrives, so repeated taps do not start parallel checks.
         binding.btApprove.isEnabled = false
         viewModel.checkAvailability(
-            checkNotNull(SharedPrefs(requireContext()).accessToken), binding.etEmail.text.toString(),
+            checkNotNull(SharedPrefs(requireContext()).accessToken), email,
             getString(R.string.error_email_taken)
         ).observe(viewLifecycleOwner) {
             // Re-enabled on every result, so a failed check lets the user retry without editing
@@ -108,9 +112,12 @@ class AddEmailFragment : BottomSheetDialogFragment() {
                         .show()
                 } else {
                     // The session id was checked non-empty above, so checkNotNull cannot throw
-                    // here.
-                    emailChecked(checkNotNull(resp?.value?.sessionId), binding.etEmail.text.toString())
+                    // here. It goes on with the address that was checked, not the field's text.
+                    emailChecked(checkNotNull(resp?.value?.sessionId), email)
                 }
+            } else {
+                // A call that failed without an answer (null or a network error).
+                Toast.makeText(binding.tvTitle.context, R.string.no_api_connection, Toast.LENGTH_LONG).show()
             }
         }
     }

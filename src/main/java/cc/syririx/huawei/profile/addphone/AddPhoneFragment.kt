@@ -95,7 +95,8 @@ class AddPhoneFragment : BottomSheetDialogFragment() {
         }
 
         binding.etPhone.setOnEditorActionListener { _, actionId, event ->
-            if(actionId == EditorInfo.IME_ACTION_DONE) {
+            // performClick ignores the disabled state, so it is checked here.
+            if(actionId == EditorInfo.IME_ACTION_DONE && binding.btApprove.isEnabled) {
                 binding.btApprove.performClick()
             }
             false
@@ -173,10 +174,13 @@ class AddPhoneFragment : BottomSheetDialogFragment() {
                     Toast.makeText(binding.tvTitle.context, message, Toast.LENGTH_LONG).show()
                 }
                 else {
-                    // The number is read again from the field, not taken from the value that was
-                    // checked, so an edit made while the request ran is the one passed on.
-                    phoneChecked(sessionId, binding.etPhone.text.toString())
+                    // The number that was checked goes on, not an edit made while the request ran.
+                    phoneChecked(sessionId, phone)
                 }
+            }
+            else {
+                // A call that failed without an answer (null or a network error).
+                Toast.makeText(binding.tvTitle.context, R.string.no_api_connection, Toast.LENGTH_LONG).show()
             }
         }
 
