@@ -94,6 +94,8 @@ class RemoveConfirmFragment : BottomSheetDialogFragment() {
       return
     }
 
+    // One delete request only: the button stays disabled once it is sent.
+    binding.btRemove.isEnabled = false
     // Social sign-outs and the local sign-out run on every emission from delete(), whatever its
     // result.
     accountViewModel.delete().observe(this) {

@@ -54,11 +54,15 @@ class NotificationsActivity : BaseLocaleActivity() {
     private fun changePromo(newValue: Boolean) {
         val promoLiveData = viewModel.changePromo(newValue)
         promoLiveData.observe(this) {
-            // Only success updates the stored session; on failure the switch stays toggled while
-            // the session keeps the old value.
+            // Only success updates the stored session; on failure the switch goes back, without a
+            // new request, to the value that was kept.
             when (it) {
                 is ResultWrapper.Success -> OttSessionStorage.instance.session?.unsendmail = (if(newValue) "0" else "1")
-                else -> {}
+                else -> findViewById<SwitchCompat>(R.id.sw_promo).run {
+                    setOnCheckedChangeListener(null)
+                    isChecked = !newValue
+                    setOnCheckedChangeListener { _, b -> changePromo(b) }
+                }
             }
         }
     }
