@@ -11,10 +11,10 @@ open class BaseLocaleActivity : AppCompatActivity() {
         if (systemLanguage.isBlank()) {
             super.attachBaseContext(newBase)
         } else {
-            // A tag such as "en-US" gives language "en" and country "US"; a bare "de" has no
+            // A locale such as "en-US" gives language "en" and country "US"; a bare "de" has no
             // country part, so the language "de" is reused as the country.
-            val constrainedLanguage = systemLanguage.substring(0, 2)
-            val constrainedCountry = if (systemLanguage.length >= 5) systemLanguage.substring(3,5) else constrainedLanguage
+            val constrainedLanguage = Locale.getDefault().language
+            val constrainedCountry = Locale.getDefault().country.ifEmpty { constrainedLanguage }
             super.attachBaseContext(LocaleUtil.constrainConfigurationLocale(newBase, constrainedCountry, constrainedLanguage))
         }
     }
@@ -28,8 +28,8 @@ open class BaseLocaleActivity : AppCompatActivity() {
         if (systemLanguage.isBlank()) {
             super.onConfigurationChanged(newConfig)
         } else {
-            val constrainedLanguage = systemLanguage.substring(0, 2)
-            val constrainedCountry = if (systemLanguage.length >= 5) systemLanguage.substring(3,5) else constrainedLanguage
+            val constrainedLanguage = Locale.getDefault().language
+            val constrainedCountry = Locale.getDefault().country.ifEmpty { constrainedLanguage }
             super.onConfigurationChanged(LocaleUtil.constrainConfigurationLocale(newConfig, constrainedCountry, constrainedLanguage))
         }
     }
@@ -42,8 +42,8 @@ open class BaseLocaleActivity : AppCompatActivity() {
         return if (systemLanguage.isBlank()) {
             super.createConfigurationContext(overrideConfiguration)
         } else {
-            val constrainedLanguage = systemLanguage.substring(0, 2)
-            val constrainedCountry = if (systemLanguage.length >= 5) systemLanguage.substring(3,5) else constrainedLanguage
+            val constrainedLanguage = Locale.getDefault().language
+            val constrainedCountry = Locale.getDefault().country.ifEmpty { constrainedLanguage }
             super.createConfigurationContext(LocaleUtil.constrainConfigurationLocale(overrideConfiguration, constrainedCountry, constrainedLanguage))
         }
     }

@@ -50,7 +50,7 @@ class LocaleUtil {
                             val remappedLocales = arrayOfNulls<Locale>(newLocales.size - 1)
                             var k = 0
                             while (k <= i) {
-                                if (newLocales.size > k) remappedLocales[k] = newLocales[k]
+                                if (remappedLocales.size > k) remappedLocales[k] = newLocales[k]
                                 k++
                             }
                             ++removed

@@ -1,15 +1,19 @@
 package cc.syririx.huawei.start
 
+import android.content.res.Configuration
+import android.os.LocaleList
 import cc.syririx.huawei.MainActivity
 import cc.syririx.huawei.Screens
 import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.onboarding.OnboardingActivity
 import cc.syririx.huawei.onboarding.OnboardingTvActivity
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Jobs 1 to 3: the launcher, the splash with its session restore, and onboarding. */
@@ -50,5 +54,29 @@ class StartTest {
     fun signedInTvReachesHome() {
         Screens.signIn()
         assertEquals(MainActivity::class.java.name, fromLauncher().second)
+    }
+
+    /** A Filipino device: a three-letter language keeps its own locale on the app's screens. */
+    @Test
+    @Config(qualifiers = "b+fil+PH")
+    fun threeLetterLanguageKeepsItsLocale() {
+        val launcher = Screens.launch(CleanStartActivity::class.java)
+        assertEquals(Locale("fil", "PH"), launcher.resources.configuration.locales[0])
+    }
+
+    /**
+     * An English (UK) device whose languages list French first and two English locales after it:
+     * the app starts in English, then French.
+     */
+    @Test
+    @Config(qualifiers = "en-rGB")
+    fun englishDeviceListingFrenchFirstAndTwoEnglishLocalesStarts() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val configuration = Configuration(resources.configuration)
+        configuration.setLocales(LocaleList.forLanguageTags("fr-FR,en-GB,en-AU"))
+        resources.updateConfiguration(configuration, resources.displayMetrics)
+        Locale.setDefault(Locale.UK)
+        val launcher = Screens.launch(CleanStartActivity::class.java)
+        assertEquals(LocaleList.forLanguageTags("en-GB,fr-FR"), launcher.resources.configuration.locales)
     }
 }
