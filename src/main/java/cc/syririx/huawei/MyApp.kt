@@ -44,9 +44,9 @@ class MyApp : Application() {
         factory { CabinetViewModel() }
         factory<Pushes> { PushesImpl() }
         single { ErrorManager.instance }
-        // Single with a parameter: the first activity passed is kept for the rest of the process,
-        // later ones are ignored.
-        single<AppUpdater> { (activity: AppCompatActivity) ->
+        // Each AppUpdater works on the activity passed as a parameter, so every activity (also one
+        // made again, e.g. on rotation) gets its own.
+        factory<AppUpdater> { (activity: AppCompatActivity) ->
             PlayMarketAppUpdater(
                 activity
             )

@@ -343,7 +343,7 @@ class TabsActivity : GenericInternetActivity() {
         if (isSubscribed) {
             val createdAt = OttSessionStorage.instance.session!!.created!!
             val createdDate = dateParseFormat.parse(createdAt) ?: return
-            val weeksAgo = createdDate.time + 8640000
+            val weeksAgo = createdDate.time + 2 * 7 * 24 * 60 * 60 * 1000L // 2 weeks
             if (weeksAgo < Date().time) {
                 if (list.isEmpty()) {
                     if (RatingActivity.shouldBeShown(this)) {

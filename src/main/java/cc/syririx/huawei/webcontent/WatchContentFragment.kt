@@ -1,9 +1,11 @@
 package cc.syririx.huawei.webcontent
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -139,7 +141,7 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
         binding.wv.settings.javaScriptEnabled = true
         binding.wv.settings.javaScriptCanOpenWindowsAutomatically = true
         binding.wv.settings.domStorageEnabled = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         if ((activity as? AppCompatActivity)?.isTv() != true) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -473,7 +475,11 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
             path?.let {
                 handler.post {
                     val browse = Intent(Intent.ACTION_VIEW, Uri.parse(it))
-                    startActivity(browse)
+                    try {
+                        startActivity(browse)
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app opens this link; the page stays as it is.
+                    }
                 }
             }
         }
@@ -765,7 +771,11 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
                 Intent.ACTION_VIEW,
                 Uri.parse("https://www.portal.example/billing/auth_token?token=$token")
             )
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No browser is installed; the page stays as it is.
+            }
         }
     }
 

@@ -17,10 +17,12 @@ import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.account.ChooseAccountFragment
 import cc.syririx.huawei.dynamicscreen.DynamicScreenFragment
 import cc.syririx.huawei.guide.GuideFragment
+import cc.syririx.huawei.rating.RatingActivity
 import cc.syririx.huawei.scan.ScanActivity
 import cc.syririx.huawei.scan.result.ScanResultFragment
 import cc.syririx.huawei.start.CleanStartActivity
 import cc.syririx.huawei.start.StartActivity
+import cc.syririx.huawei.updater.PlayMarketAppUpdater
 import cc.syririx.huawei.webcontent.WatchContentFragment
 import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
@@ -33,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -257,5 +260,50 @@ class HomeTest {
         val guide = dialogFragment(tabs, GuideFragment::class.java) ?: error(Screens.describe(tabs))
         guide.dialog!!.findViewById<View>(R.id.bt_scan).performClick()
         assertEquals(ScanActivity::class.java.name, Screens.nextStarted(tabs)?.component?.className)
+    }
+
+    /** A new account has access (its trial); the rating screen opens over the tabs only weeks after it began. */
+    @Test
+    fun ratingPromptOpensWeeksAfterTheAccountBegan() {
+        val email = Screens.uniqueEmail()
+        Screens.signIn(email)
+        account(email, "created", Instant.now().minus(Duration.ofDays(21)), set = true)
+        assertEquals(RatingActivity::class.java.name, Screens.nextStarted(tabsFromSplash(), 10)?.component?.className)
+
+        account(email, "created", Instant.now().minus(Duration.ofHours(3)), set = true)
+        val tabs = tabsFromSplash()
+        assertNull(Screens.describe(tabs), Screens.nextStarted(tabs, 5))
+    }
+
+    /** The home is made again (a rotation): its update check runs on the new screen. */
+    @Test
+    fun updateCheckOfARecreatedHomeUsesTheNewScreen() {
+        Screens.signIn()
+        Screens.backend
+        Screens.prepareDevice()
+        val controller = Robolectric.buildActivity(TabsActivity::class.java).setup()
+        controller.recreate()
+        val tabs = controller.get()
+        val delegate = TabsActivity::class.java.getDeclaredField("appUpdater\$delegate").apply { isAccessible = true }
+        assertSame(tabs, ((delegate.get(tabs) as Lazy<*>).value as PlayMarketAppUpdater).activityContext)
+    }
+
+    /**
+     * The page asks to open a link, and the billing page, on a device where no installed app (no
+     * browser either) opens them, as Android answers it: the home stays.
+     */
+    @Test
+    fun pageLinksThatNoAppOpensLeaveTheHomeOpen() {
+        Screens.signIn()
+        val tabs = Screens.launch(TabsActivity::class.java)
+        val web = tabs.findViewById<WebView>(R.id.wv)
+        val bridge = shadowOf(web).getJavascriptInterface("Android") as WatchContentFragment.MyJavascriptInterface
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        bridge.browserOpen("market://details?id=cc.syririx.other")
+        idleFor(100)
+        bridge.callNative("""{"message_type":"openBilling"}""")
+        idleFor(100)
+        assertFalse(tabs.isFinishing)
+        assertTrue(tabs.supportFragmentManager.findFragmentByTag(TabsActivity.TAG) is WatchContentFragment)
     }
 }
