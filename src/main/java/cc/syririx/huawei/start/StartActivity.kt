@@ -84,6 +84,11 @@ open class StartActivity : BaseLocaleActivity() {
         RecordingsManager().stopRecording()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     private fun animateLogo() {
         val iv_base: View = findViewById(R.id.iv_base)
         val iv_glare: View = findViewById(R.id.iv_glare)
@@ -274,9 +279,9 @@ open class StartActivity : BaseLocaleActivity() {
      */
     private fun checkAuthentication() {
         // Runs in parallel with the token requests below and only adds the no-internet dialog 300
-        // ms later; it does not stop those requests.
+        // ms later, unless this screen has been left by then; it does not stop those requests.
         handler.postDelayed({
-            if (!isNetworkConnected()) {
+            if (!isFinishing && !isNetworkConnected()) {
                 showInternetConnectionWarning()
             }
         }, 300)

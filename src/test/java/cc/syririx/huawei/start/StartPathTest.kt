@@ -12,6 +12,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
+import android.os.Looper
 import android.os.PersistableBundle
 import androidx.appcompat.app.AlertDialog
 import cc.syririx.huawei.BootActivity
@@ -25,6 +26,7 @@ import cc.syririx.huawei.onboarding.OnboardingActivity
 import cc.syririx.huawei.onboarding.OnboardingTvActivity
 import com.cyvazo.android.core.api.Smartlook
 import java.lang.reflect.Proxy
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,6 +84,18 @@ class StartPathTest {
         Screens.prepareDevice(online = true)
         retry(second)
         assertEquals(OnboardingActivity::class.java.name, Screens.nextStarted(splash)?.component?.className)
+    }
+
+    /** A signed-out TV without internet: the intro video ends, onboarding opens, the splash warns of nothing. */
+    @Test
+    @Config(qualifiers = "television")
+    fun offlineTvSplashLeavesForOnboardingWithoutAWarning() {
+        Screens.prepareDevice(online = false)
+        val splash = Screens.launch(StartTvActivity::class.java)
+        Screens.endVideos(splash.window.decorView)
+        assertEquals(OnboardingTvActivity::class.java.name, Screens.nextStarted(splash)?.component?.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(Screens.describe(splash), Screens.latestDialog())
     }
 
     private fun onboardingOpens(onboarding: Activity, button: Int): Intent {
