@@ -65,8 +65,8 @@ fun String.processed(
     // is shown.
     CurrencyHelper.currencySymbols[currencyCode]?.apply { realCurrencyCode = this }
 
-    // The locale decides the decimal separator, so cleanZeros only strips ".00" in locales that
-    // use a dot. In a comma locale "5,00" stays as it is.
+    // The locale decides the decimal separator, a dot or a comma; cleanZeros strips ".00" and
+    // ",00" alike.
     val formattedFullPrice = "%.2f".format(Locale.getDefault(), price).cleanZeros() + " $realCurrencyCode"
     val formattedOfferPrice = "%.2f".format(Locale.getDefault(), innerOfferPrice).cleanZeros() + " $realCurrencyCode"
 
@@ -229,8 +229,10 @@ fun String.processed(
         )
     }
 
-    // Both difference values reuse the full price styling rather than settings of their own.
-    val pos5 = result.indexOf(formattedFullPriceMonthlyDifference)
+    // Both difference values reuse the full price styling rather than settings of their own. A
+    // difference is looked for only where no digit, separator or sign comes before it, so "0 ₽" is
+    // not found inside "100 ₽".
+    val pos5 = Regex("(?<![\\d.,-])" + Regex.escape(formattedFullPriceMonthlyDifference)).find(result)?.range?.first ?: -1
 
     if (pos5 >= 0) {
         if (priceBold) {
@@ -257,7 +259,7 @@ fun String.processed(
         )
     }
 
-    val pos6 = result.indexOf(formattedFullPriceDifference)
+    val pos6 = Regex("(?<![\\d.,-])" + Regex.escape(formattedFullPriceDifference)).find(result)?.range?.first ?: -1
 
     if (pos6 >= 0) {
         if (priceBold) {
@@ -288,11 +290,12 @@ fun String.processed(
 }
 
 /**
- * Only the exact ".00" suffix is removed, so "12.50" stays "12.50" and "12.00" becomes "12".
+ * Only the exact ".00" or ",00" suffix is removed, so "12.50" stays "12.50" and "12.00" or "12,00"
+ * becomes "12".
  */
 fun String.cleanZeros(): String {
-    return if (this.endsWith(".00"))
-        removeSuffix(".00")
+    return if (this.endsWith(".00") || this.endsWith(",00"))
+        dropLast(3)
     else
         this
 }

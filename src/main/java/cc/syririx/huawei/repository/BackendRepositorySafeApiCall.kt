@@ -2,6 +2,7 @@ package cc.syririx.huawei.repository
 
 import java.io.EOFException
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ import retrofit2.HttpException
 
 /**
  * Runs the call on the IO dispatcher and turns any thrown error into a ResultWrapper, so callers
- * never see an exception.
+ * never see an exception; a cancellation of the calling coroutine is passed on as it is.
  */
 @Suppress("UNCHECKED_CAST")
 suspend fun <T> BackendRepository.safeApiCall(
@@ -19,6 +20,8 @@ suspend fun <T> BackendRepository.safeApiCall(
 
     try {
         ResultWrapper.Success(apiCall.invoke())
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         handleApiError(throwable) as ResultWrapper<T>
     }

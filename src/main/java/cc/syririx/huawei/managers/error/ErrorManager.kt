@@ -31,7 +31,7 @@ class ErrorManager : KoinComponent {
         val defaultMessage = "Unknown error $code for $locale"
         // Unknown locales fall back to Russian messages
         val loc = if (errors.containsKey(locale)) locale else "ru-RU"
-        errors[loc]?.get(code)?.message?.let { return it }
+        errors[locale]?.get(code)?.message?.let { return it }
         // The prefix check tests the resolved locale, which is "ru-RU" when the requested one is
         // missing, so this branch always runs.
         if (loc.length > 2) {
@@ -42,6 +42,8 @@ class ErrorManager : KoinComponent {
             val first = errors.keys.firstOrNull { s -> s.startsWith(startChar) }
             first?.let { errors[it] }?.get(code)?.message?.let { return it }
         }
+        // Then the Russian message, when the requested locale is missing.
+        errors[loc]?.get(code)?.message?.let { return it }
         return defaultMessage
     }
 
