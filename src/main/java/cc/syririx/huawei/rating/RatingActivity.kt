@@ -64,7 +64,7 @@ class RatingActivity : BaseLocaleActivity() {
     private fun requestStoreRating() {
         val manager = ReviewManagerFactory.create(this)
         val request = manager.requestReviewFlow()
-        // If requesting the review flow fails, nothing is called here, so the activity stays open.
+        // If requesting the review flow fails, the activity closes too, as the rating is saved.
         request.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // We got the ReviewInfo object
@@ -79,6 +79,8 @@ class RatingActivity : BaseLocaleActivity() {
                     System.out.print("failed")
                     finish()
                 }
+            } else {
+                finish()
             }
         }
     }
@@ -327,7 +329,7 @@ class RatingActivity : BaseLocaleActivity() {
                 when (it) {
                     is ResultWrapper.GenericError -> {
                         val msg = errorManager.errorMessage(it.error)
-                        System.out.print(msg)
+                        showError(msg)
                     }
                     is ResultWrapper.Success -> {
                         // The store review flow is requested only after the rating has been saved
@@ -338,6 +340,8 @@ class RatingActivity : BaseLocaleActivity() {
                         }
                     }
                     else -> {
+                        // A network error, or a failure that the view model passes on as null.
+                        showError(getString(R.string.no_api_connection))
                     }
                 }
             }

@@ -159,12 +159,29 @@ class ProfileTest {
     @Test
     fun ratingOfFourOrMoreIsPosted() {
         val token = Screens.signIn()[0]
+        // No store app here: its review service cannot be bound, as Android answers it.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
         val screen = Screens.launch(RatingActivity::class.java)
         screen.findViewById<RatingBar>(R.id.ratingBar).rating = 5f
         assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_reason).visibility)
         screen.findViewById<View>(R.id.bt_positive).performClick()
         assertTrue(Screens.waitFor { ratings(token).isNotEmpty() })
         assertEquals(5, ratings(token).single()["rating"].asInt)
+        // The store review cannot start: the screen closes all the same.
+        assertTrue(Screens.waitFor { screen.isFinishing })
+    }
+
+    @Test
+    fun ratingThatCannotBeSavedSaysSo() {
+        Screens.signIn()
+        Screens.withBackendAway {
+            val screen = Screens.launch(RatingActivity::class.java)
+            screen.findViewById<RatingBar>(R.id.ratingBar).rating = 5f
+            screen.findViewById<View>(R.id.bt_positive).performClick()
+            assertTrue(Screens.describe(screen), Screens.waitFor { Screens.latestDialog() != null })
+            assertTrue(Screens.texts(Screens.latestDialog()!!.window!!.decorView).contains(screen.getString(R.string.no_api_connection)))
+            assertFalse(screen.isFinishing)
+        }
     }
 
     @Test
