@@ -81,13 +81,10 @@ class DevicesActivity : BaseLocaleActivity() {
         devices.observe(this, { result ->
             System.out.print(result)
             when (result) {
-                is ResultWrapper.NetworkError -> {
-                    // As on a generic error below, so that the add button is enabled again.
-                    callback?.invoke(findViewById<RecyclerView>(R.id.rv_devices)?.adapter?.itemCount ?: 0)
-                }
-                is ResultWrapper.GenericError -> {
-                    // On a generic error the count comes from the list already on screen, or zero
-                    // when there is none, so the limit check still has a number to use.
+                is ResultWrapper.GenericError, is ResultWrapper.NetworkError -> {
+                    // On an error the count comes from the list already on screen, or zero when
+                    // there is none, so the limit check still has a number to use and the add
+                    // button is enabled again.
                     callback?.invoke(findViewById<RecyclerView>(R.id.rv_devices)?.adapter?.itemCount ?: 0)
                 }
                 is ResultWrapper.Success -> {

@@ -164,8 +164,9 @@ class DevicesAdapter(var items: ArrayList<OttDevice>, private val itemClickListe
             // example "ru-RU" gives "ru" and "RU", and "zh-Hant-TW" gives "zh" and "TW". Shorter
             // tags such as "ru" leave PrettyTime on its default locale.
             if (codes.length > 4) {
-                val languageCode: String = Locale.forLanguageTag(codes).language
-                val countryCode: String = Locale.forLanguageTag(codes).country
+                val locale = Locale.forLanguageTag(codes)
+                val languageCode: String = locale.language
+                val countryCode: String = locale.country
                 p.setLocale(Locale(languageCode, countryCode))
             }
         }
