@@ -164,11 +164,10 @@ interface Api {
     suspend fun getServices(@Header("Authorization") token: String?): ServicesResponse
 
     /**
-     * The method name is misspelled; callers must use it as written, and the path targets v2
-     * unlike most calls.
+     * The path targets v2 unlike most calls.
      */
     @PUT("/v2/cart/update")
-    suspend fun udpateCart(
+    suspend fun updateCart(
         @Header("Authorization") token: String?,
         @Body request: UpdateCartRequest
     ): SimpleResponse

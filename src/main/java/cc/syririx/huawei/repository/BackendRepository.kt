@@ -65,7 +65,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
         duration: String?
     ): ResultWrapper<SimpleResponse> {
         return safeApiCall(Dispatchers.IO) {
-            apiService.udpateCart(
+            apiService.updateCart(
                 oldAccessToken,
                 UpdateCartRequest(duration?.toIntOrNull() ?: 1, 3)
             )
@@ -379,7 +379,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
     ): ResultWrapper<AddDeviceResponse> {
         // The device name is prefixed with the platform. For example, name "Pixel" with tv=true
         // becomes "Android TV Pixel", and with tv=false becomes "Android Pixel".
-        val nameX = if (tv) {
+        val fullName = if (tv) {
             "Android TV $name"
         } else
             "Android $name"
@@ -390,7 +390,7 @@ class BackendRepository(val analytics: Analytics) : DataRepository,
         } else
             "android"
         return safeApiCall(Dispatchers.IO) {
-            apiService.addDevice(token, udid, AddDeviceRequest(nameX, udid, os))
+            apiService.addDevice(token, udid, AddDeviceRequest(fullName, udid, os))
         }
     }
 

@@ -22,11 +22,11 @@ class BaseInterceptor : KoinComponent, Interceptor {
 
         // Current UTC offset in minutes, including daylight saving time
         val cal = Calendar.getInstance()
-        val timeZone = cal[Calendar.ZONE_OFFSET]
+        val zoneOffset = cal[Calendar.ZONE_OFFSET]
         val dstOffset = cal[Calendar.DST_OFFSET]
         // Offset is in milliseconds, so dividing by 60000 gives minutes, for example UTC+3 is
         // 10800000 / 60000 = 180.
-        val offset = (timeZone + dstOffset) / 60_000
+        val offset = (zoneOffset + dstOffset) / 60_000
 
         // The User-Agent is only replaced when a version is stored; otherwise the default header
         // is kept.
