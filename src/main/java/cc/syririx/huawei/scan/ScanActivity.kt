@@ -71,8 +71,7 @@ class ScanActivity : BaseLocaleActivity(), ScanResultCallback, ScanView {
         // No-op until setupScanner has created the scanner.
         codeScanner?.startPreview()
 
-        val recordingsManager = RecordingsManager()
-        recordingsManager.stopRecording()
+        RecordingsManager().stopRecording()
     }
 
     override fun onPause() {
@@ -97,12 +96,11 @@ class ScanActivity : BaseLocaleActivity(), ScanResultCallback, ScanView {
 
     private fun setupScanner() {
 
-        val formatsAll = CodeScanner.ALL_FORMATS
         val scanner = CodeScanner(this, binding.scannerView)
         codeScanner = scanner
 
         scanner.camera = CodeScanner.CAMERA_BACK
-        codeScanner?.formats = formatsAll
+        codeScanner?.formats = CodeScanner.ALL_FORMATS
 
         codeScanner?.autoFocusMode = AutoFocusMode.SAFE
         // SINGLE mode stops after one decode, so only one code is submitted per preview.
@@ -157,7 +155,7 @@ class ScanActivity : BaseLocaleActivity(), ScanResultCallback, ScanView {
         // after the current callback returns.
         handler.post {
             ScanResultFragment(message, "", false, this@ScanActivity)
-                .show(supportFragmentManager, "ScanResultFragment")
+                .show(supportFragmentManager, ScanResultFragment.TAG)
         }
     }
 
@@ -174,7 +172,7 @@ class ScanActivity : BaseLocaleActivity(), ScanResultCallback, ScanView {
             // An empty message falls back to the default result text.
             val messageText = message.ifEmpty { getString(R.string.scan_result_text) }
             ScanResultFragment(messageText, deviceName, success, this@ScanActivity)
-                .show(supportFragmentManager, "ScanResultFragment")
+                .show(supportFragmentManager, ScanResultFragment.TAG)
         }
     }
 
