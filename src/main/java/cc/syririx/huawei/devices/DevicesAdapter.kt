@@ -79,7 +79,7 @@ class DevicesAdapter(var items: ArrayList<OttDevice>, private val itemClickListe
          * One formatter per holder keeps the SimpleDateFormat instance from being shared.
          */
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        private val p: PrettyTime = PrettyTime()
+        private val prettyTime: PrettyTime = PrettyTime()
 
         init {
             content.setOnClickListener(clickListener)
@@ -151,23 +151,23 @@ class DevicesAdapter(var items: ArrayList<OttDevice>, private val itemClickListe
                 }
             }
             // Session dates are parsed as UTC+3
-            val etZone: TimeZone = TimeZone.getTimeZone("UTC")
+            val sessionZone: TimeZone = TimeZone.getTimeZone("UTC")
             // 10,800,000 ms is 3 × 3,600,000, a three-hour offset applied to a zone object that is
             // otherwise UTC.
-            etZone.setRawOffset(10800000)
-            dateFormat.setTimeZone(etZone)
+            sessionZone.setRawOffset(10800000)
+            dateFormat.setTimeZone(sessionZone)
 
             // found out the locale of the device
-            val codes: String = Locale.getDefault().toLanguageTag()
+            val languageTag: String = Locale.getDefault().toLanguageTag()
 
             // Only tags of at least five characters are read into their language and country, for
             // example "ru-RU" gives "ru" and "RU", and "zh-Hant-TW" gives "zh" and "TW". Shorter
             // tags such as "ru" leave PrettyTime on its default locale.
-            if (codes.length > 4) {
-                val locale = Locale.forLanguageTag(codes)
+            if (languageTag.length > 4) {
+                val locale = Locale.forLanguageTag(languageTag)
                 val languageCode: String = locale.language
                 val countryCode: String = locale.country
-                p.setLocale(Locale(languageCode, countryCode))
+                prettyTime.setLocale(Locale(languageCode, countryCode))
             }
         }
 
@@ -197,14 +197,14 @@ class DevicesAdapter(var items: ArrayList<OttDevice>, private val itemClickListe
                 }
 
                 // A missing or malformed session date reads as now.
-                val d: Date = dateFormat.parse(item.sessionDate ?: "", ParsePosition(0)) ?: Date()
+                val sessionDate: Date = dateFormat.parse(item.sessionDate ?: "", ParsePosition(0)) ?: Date()
                 // API 26 and above format through PrettyTime with the device locale set in init.
                 // Older versions use DateUtils with minute resolution.
                 val latestActivity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    p.format(d)
+                    prettyTime.format(sessionDate)
                 } else {
                     DateUtils.getRelativeTimeSpanString (
-                            d.time,
+                            sessionDate.time,
                             System.currentTimeMillis (),
                             DateUtils.MINUTE_IN_MILLIS).toString()
                 }

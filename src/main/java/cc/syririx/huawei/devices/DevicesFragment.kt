@@ -242,7 +242,7 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
         // Does nothing if the adapter has not been set up yet.
         val devicesAdapter = binding.rvDevices.adapter as? DevicesAdapter ?: return
 
-        val device = devicesAdapter.items[position] as OttDevice
+        val device = devicesAdapter.items[position]
 
         renameDevice(device)
     }
@@ -279,7 +279,7 @@ class DevicesFragment: Fragment(), TabsVisibilityController {
     private fun shouldDeleteDeviceAt(position: Int) {
         val devicesAdapter = binding.rvDevices.adapter as? DevicesAdapter ?: return
 
-        val device = devicesAdapter.items[position] as OttDevice
+        val device = devicesAdapter.items[position]
 
         val callback = object : DevicesDeleteFragmentCallback {
             override fun confirmDeviceDelete(ottDevice: OttDevice) {

@@ -33,16 +33,14 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
                 // Only an HTTP 401 reported as GenericError triggers one refresh and a single
                 // retry; any other error, or a second 401 after the retry, is emitted unchanged.
                 if (response is ResultWrapper.GenericError && response.code == 401) {
-                    // This shadows the outer token so the retry below uses the refreshed value;
-                    // the outer one is no longer reachable here.
-                    val token = refreshAccessToken()
+                    val newToken = refreshAccessToken()
                     // If the refresh yields nothing, the original 401 result is emitted so
                     // observers still see the auth failure rather than null.
-                    if (token.isNullOrEmpty()) {
+                    if (newToken.isNullOrEmpty()) {
                         emit(response)
                         return@liveData
                     }
-                    emit(repository.checkDevice(token, deviceId))
+                    emit(repository.checkDevice(newToken, deviceId))
                     return@liveData
                 }
                 emit(response)
@@ -65,12 +63,12 @@ class DevicesViewModel: RefreshableViewModel(), KoinComponent {
             try {
                 val response = repository.getDevices(token, deviceId)
                 if (response is ResultWrapper.GenericError && response.code == 401) {
-                    val token = refreshAccessToken()
-                    if (token.isNullOrEmpty()) {
+                    val newToken = refreshAccessToken()
+                    if (newToken.isNullOrEmpty()) {
                         emit(response)
                         return@liveData
                     }
-                    emit(repository.getDevices(token, deviceId))
+                    emit(repository.getDevices(newToken, deviceId))
                     return@liveData
                 }
                 emit(response)
