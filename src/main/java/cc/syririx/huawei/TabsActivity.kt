@@ -138,14 +138,12 @@ class TabsActivity : GenericInternetActivity() {
 
     fun toggleFullscreen(fullscreen: Boolean, startVisibility: Int) {
         if (fullscreen) {
-            val params = Helper().makeFullscreen(window.attributes)
-            window.attributes = params
+            window.attributes = FullscreenHelper().makeFullscreen(window.attributes)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
             binding.vgTabs.root.visibility = View.GONE
         } else {
-            val params = Helper().makeNonFullscreen(window.attributes)
-            window.attributes = params
+            window.attributes = FullscreenHelper().makeNonFullscreen(window.attributes)
             setTransparentStatusBar(this)
             window.decorView.systemUiVisibility = startVisibility
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -6,7 +6,7 @@ import android.view.WindowManager
  * Window flags for the web page's full-screen video: the caller applies the returned params to
  * its window.
  */
-class Helper {
+class FullscreenHelper {
 
     fun makeFullscreen(attrs: WindowManager.LayoutParams): WindowManager.LayoutParams {
         attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_FULLSCREEN
