@@ -181,8 +181,8 @@ class TabsActivity : GenericInternetActivity() {
                     ""
                 }
                 val uri = Uri.parse("$appLink$suffix")
-                val handler = ApplinksHandler()
-                handler.handle(uri, callback = { usecase, result ->
+                val applinksHandler = ApplinksHandler()
+                applinksHandler.handle(uri, callback = { usecase, result ->
                     if (usecase is ApplinksQrUsecase) {
                         scanPresenter = ScanPresenter(scanViewModel, prefs, this, object: ScanView {
                             override fun context(): Context {
