@@ -121,110 +121,110 @@ fun String.processed(
     // indexOf styles only the first occurrence of the formatted text, which may not be the spot
     // where this placeholder stood. If two values format the same, for example full and offer
     // price with no offer, both spans land on the same first match.
-    val pos1 = result.indexOf(formattedFullPrice)
+    val fullPricePos = result.indexOf(formattedFullPrice)
 
-    if (pos1 >= 0) {
+    if (fullPricePos >= 0) {
         if (priceBold) {
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                pos1,
-                pos1 + formattedFullPrice.length,
+                fullPricePos,
+                fullPricePos + formattedFullPrice.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE,
             )
         }
 
         spannable.setSpan(
             AbsoluteSizeSpan(priceSize, true),
-            pos1,
-            pos1 + formattedFullPrice.length,
+            fullPricePos,
+            fullPricePos + formattedFullPrice.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
 
         spannable.setSpan(
             ForegroundColorSpan(priceColor),
-            pos1,
-            pos1 + formattedFullPrice.length,
+            fullPricePos,
+            fullPricePos + formattedFullPrice.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
     }
 
-    val pos2 = result.indexOf(formattedOfferPrice)
+    val offerPricePos = result.indexOf(formattedOfferPrice)
 
-    if (pos2 >= 0) {
+    if (offerPricePos >= 0) {
         if (offerBold) {
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                pos2,
-                pos2 + formattedOfferPrice.length,
+                offerPricePos,
+                offerPricePos + formattedOfferPrice.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE,
             )
         }
 
         spannable.setSpan(
             AbsoluteSizeSpan(offerSize, true),
-            pos2,
-            pos2 + formattedOfferPrice.length,
+            offerPricePos,
+            offerPricePos + formattedOfferPrice.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
 
         spannable.setSpan(
             ForegroundColorSpan(offerColor),
-            pos2,
-            pos2 + formattedOfferPrice.length,
+            offerPricePos,
+            offerPricePos + formattedOfferPrice.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
     }
 
-    val pos3 = result.indexOf(formattedFullPriceMonthly)
+    val fullPriceMonthlyPos = result.indexOf(formattedFullPriceMonthly)
 
-    if (pos3 >= 0) {
+    if (fullPriceMonthlyPos >= 0) {
         if (priceMonthlyBold) {
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                pos3,
-                pos3 + formattedFullPriceMonthly.length,
+                fullPriceMonthlyPos,
+                fullPriceMonthlyPos + formattedFullPriceMonthly.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE,
             )
         }
 
         spannable.setSpan(
             AbsoluteSizeSpan(priceMonthlySize, true),
-            pos3,
-            pos3 + formattedFullPriceMonthly.length,
+            fullPriceMonthlyPos,
+            fullPriceMonthlyPos + formattedFullPriceMonthly.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
 
         spannable.setSpan(
             ForegroundColorSpan(priceMonthlyColor),
-            pos3,
-            pos3 + formattedFullPriceMonthly.length,
+            fullPriceMonthlyPos,
+            fullPriceMonthlyPos + formattedFullPriceMonthly.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
     }
 
-    val pos4 = result.indexOf(formattedOfferPriceMonthly)
+    val offerPriceMonthlyPos = result.indexOf(formattedOfferPriceMonthly)
 
-    if (pos4 >= 0) {
+    if (offerPriceMonthlyPos >= 0) {
         if (offerMonthlyBold) {
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                pos4,
-                pos4 + formattedOfferPriceMonthly.length,
+                offerPriceMonthlyPos,
+                offerPriceMonthlyPos + formattedOfferPriceMonthly.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE,
             )
         }
 
         spannable.setSpan(
             AbsoluteSizeSpan(offerMonthlySize, true),
-            pos4,
-            pos4 + formattedOfferPriceMonthly.length,
+            offerPriceMonthlyPos,
+            offerPriceMonthlyPos + formattedOfferPriceMonthly.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
 
         spannable.setSpan(
             ForegroundColorSpan(offerMonthlyColor),
-            pos4,
-            pos4 + formattedOfferPriceMonthly.length,
+            offerPriceMonthlyPos,
+            offerPriceMonthlyPos + formattedOfferPriceMonthly.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
     }
@@ -232,56 +232,56 @@ fun String.processed(
     // Both difference values reuse the full price styling rather than settings of their own. A
     // difference is looked for only where no digit, separator or sign comes before it, so "0 ₽" is
     // not found inside "100 ₽".
-    val pos5 = Regex("(?<![\\d.,-])" + Regex.escape(formattedFullPriceMonthlyDifference)).find(result)?.range?.first ?: -1
+    val monthlyDifferencePos = Regex("(?<![\\d.,-])" + Regex.escape(formattedFullPriceMonthlyDifference)).find(result)?.range?.first ?: -1
 
-    if (pos5 >= 0) {
+    if (monthlyDifferencePos >= 0) {
         if (priceBold) {
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                pos5,
-                pos5 + formattedFullPriceMonthlyDifference.length,
+                monthlyDifferencePos,
+                monthlyDifferencePos + formattedFullPriceMonthlyDifference.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE,
             )
         }
 
         spannable.setSpan(
             AbsoluteSizeSpan(priceSize, true),
-            pos5,
-            pos5 + formattedFullPriceMonthlyDifference.length,
+            monthlyDifferencePos,
+            monthlyDifferencePos + formattedFullPriceMonthlyDifference.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
 
         spannable.setSpan(
             ForegroundColorSpan(priceColor),
-            pos5,
-            pos5 + formattedFullPriceMonthlyDifference.length,
+            monthlyDifferencePos,
+            monthlyDifferencePos + formattedFullPriceMonthlyDifference.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
     }
 
-    val pos6 = Regex("(?<![\\d.,-])" + Regex.escape(formattedFullPriceDifference)).find(result)?.range?.first ?: -1
+    val differencePos = Regex("(?<![\\d.,-])" + Regex.escape(formattedFullPriceDifference)).find(result)?.range?.first ?: -1
 
-    if (pos6 >= 0) {
+    if (differencePos >= 0) {
         if (priceBold) {
             spannable.setSpan(
                 StyleSpan(Typeface.BOLD),
-                pos6,
-                pos6 + formattedFullPriceDifference.length,
+                differencePos,
+                differencePos + formattedFullPriceDifference.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE,
             )
         }
 
         spannable.setSpan(
             AbsoluteSizeSpan(priceSize, true),
-            pos6,
-            pos6 + formattedFullPriceDifference.length,
+            differencePos,
+            differencePos + formattedFullPriceDifference.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
 
         spannable.setSpan(
             ForegroundColorSpan(priceColor),
-            pos6,
-            pos6 + formattedFullPriceDifference.length,
+            differencePos,
+            differencePos + formattedFullPriceDifference.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE,
         )
     }
