@@ -36,10 +36,10 @@ class ErrorManager : KoinComponent {
         // missing, so this branch always runs.
         if (loc.length > 2) {
             // Try any locale with the same language prefix
-            val startChar = locale.substring(0, 2)
+            val languagePrefix = locale.substring(0, 2)
             // HashMap key order is unspecified, so with several matching locales the chosen one is
             // arbitrary.
-            val first = errors.keys.firstOrNull { s -> s.startsWith(startChar) }
+            val first = errors.keys.firstOrNull { s -> s.startsWith(languagePrefix) }
             first?.let { errors[it] }?.get(code)?.message?.let { return it }
         }
         // Then the Russian message, when the requested locale is missing.
@@ -59,8 +59,8 @@ class ErrorManager : KoinComponent {
         val error = errorObject?.optJSONObject("error")
         if (error != null) return errorMessage(error, locale)
 
-        val error2 = errorObject?.opt("error")
-        if (error2 is String) return error2
+        val errorText = errorObject?.opt("error")
+        if (errorText is String) return errorText
 
         return "Unknown error $errorObject for $locale"
     }
