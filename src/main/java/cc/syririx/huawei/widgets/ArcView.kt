@@ -16,7 +16,7 @@ class ArcView : View {
     var yellowColor: Int = 0
     var greenColor: Int = 0
     var redColor: Int = 0
-    val p = Paint()
+    val paint = Paint()
     var endAngle = 90f
     var days: Int = 30
     var rect = RectF()
@@ -43,12 +43,12 @@ class ArcView : View {
             arcSize = 20f
         }
 
-        val spPixels =
+        val strokePixels =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, arcSize, resources.displayMetrics)
 
-        with(p) {
+        with(paint) {
             style = Paint.Style.STROKE
-            strokeWidth = spPixels
+            strokeWidth = strokePixels
             strokeCap = Paint.Cap.ROUND
             // Days of 1 or less (zero and negatives included) draw red, 2 to 3 yellow, and 4 or
             // more green.
@@ -68,14 +68,14 @@ class ArcView : View {
         rect.apply {
             // The inset is half the stroke width because the stroke is centered on the oval's
             // edge. A 15 dp stroke at density 2 is 30 px, inset 15 px on each side.
-            left = spPixels / 2
-            top = spPixels / 2
-            right = (canvas?.width?.toFloat() ?: 0f) - spPixels / 2
-            bottom = (canvas?.height?.toFloat() ?: 0f) - spPixels / 2
+            left = strokePixels / 2
+            top = strokePixels / 2
+            right = (canvas?.width?.toFloat() ?: 0f) - strokePixels / 2
+            bottom = (canvas?.height?.toFloat() ?: 0f) - strokePixels / 2
         }
 
         // The arc starts at -90 degrees, which is 12 o'clock, and sweeps clockwise by endAngle;
         // 360 draws a full ring.
-        canvas?.drawArc(rect, -90f, endAngle, false, p)
+        canvas?.drawArc(rect, -90f, endAngle, false, paint)
     }
 }
