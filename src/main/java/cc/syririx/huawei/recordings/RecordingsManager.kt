@@ -4,8 +4,8 @@ import android.view.View
 
 import cc.syririx.huawei.SharedPrefs
 
-import com.cyvazo.android.core.api.Smartlook
-import com.cyvazo.android.core.api.extension.setSensitive
+import com.smartlook.android.core.api.Smartlook
+import com.smartlook.android.core.api.extension.setSensitive
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

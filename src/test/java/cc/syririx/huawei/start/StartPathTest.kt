@@ -24,7 +24,7 @@ import cc.syririx.huawei.auth.RegisterActivity
 import cc.syririx.huawei.auth.RegisterTvActivity
 import cc.syririx.huawei.onboarding.OnboardingActivity
 import cc.syririx.huawei.onboarding.OnboardingTvActivity
-import com.cyvazo.android.core.api.Smartlook
+import com.smartlook.android.core.api.Smartlook
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After

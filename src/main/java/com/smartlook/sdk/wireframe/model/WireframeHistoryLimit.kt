@@ -1,4 +1,4 @@
-package com.cyvazo.sdk.wireframe.model
+package com.smartlook.sdk.wireframe.model
 
 /**
  * A history bound given either as a duration or as an entry count.

@@ -1,4 +1,4 @@
-package com.cyvazo.sdk.wireframe.stats
+package com.smartlook.sdk.wireframe.stats
 
 public data class Stats(
     val totalTime: Float,

@@ -1,7 +1,7 @@
-// Stand-in for the Smartlook session-recording SDK (com.cyvazo.android.core.api), which can't be
+// Stand-in for the Smartlook session-recording SDK (com.smartlook.android.core.api), which can't be
 // had here: only the members that RecordingsManager calls. Nothing is recorded: it only keeps
 // whether it would be, which is once start() is called with a project key set.
-package com.cyvazo.android.core.api
+package com.smartlook.android.core.api
 
 class Smartlook private constructor() {
     val preferences = Preferences()

@@ -1,4 +1,4 @@
-package com.cyvazo.sdk.wireframe.helper
+package com.smartlook.sdk.wireframe.helper
 
 import android.app.Activity
 import android.app.Application
@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 
-import com.cyvazo.sdk.common.datatype.MutableListObserver
-import com.cyvazo.sdk.common.utils.adapters.ActivityLifecycleCallbacksAdapter
-import com.cyvazo.sdk.common.utils.extensions.getRootViews
+import com.smartlook.sdk.common.datatype.MutableListObserver
+import com.smartlook.sdk.common.utils.adapters.ActivityLifecycleCallbacksAdapter
+import com.smartlook.sdk.common.utils.extensions.getRootViews
 
 internal object OnDrawExtractorHelper {
 
