@@ -100,10 +100,10 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
         domainDialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.warning)
             .setMessage("Error 407: ${getString(R.string.no_internet)}")
-            .setPositiveButton(R.string.retry) { di, i ->
+            .setPositiveButton(R.string.retry) { _, _ ->
                 retryDomain()
             }
-            .setNegativeButton(R.string.exit) { di, i ->
+            .setNegativeButton(R.string.exit) { _, _ ->
                 domainDialog?.dismiss()
                 activity?.finish()
             }
@@ -457,9 +457,9 @@ class WatchContentFragment : Fragment(), InternetConnectionCaller {
         @JavascriptInterface
         fun AsyncCurrentTime() {
             handler.post {
-                val cch = (exoPlayer?.currentPosition ?: 0) / 1000
+                val currentSeconds = (exoPlayer?.currentPosition ?: 0) / 1000
 
-                binding.wv.loadUrl("""javascript:data.onCurrentTime('"$cch"')""")
+                binding.wv.loadUrl("""javascript:data.onCurrentTime('"$currentSeconds"')""")
             }
         }
 
