@@ -199,18 +199,18 @@ open class StartActivity : BaseLocaleActivity() {
     }
 
     private fun startTvIfRequired() {
-        val iv_intro: VideoView? = findViewById(R.id.vv_intro)
+        val vv_intro: VideoView? = findViewById(R.id.vv_intro)
         // On TV the intro video plays only when there is no access token. Both completion and
         // playback error lead to authentication, so a broken video cannot block startup. Returning
         // true marks the error as handled.
         if (shouldShowVideo()) {
-            iv_intro?.setOnCompletionListener { checkAuthentication() }
-            iv_intro?.setOnErrorListener { _, _, _ ->
+            vv_intro?.setOnCompletionListener { checkAuthentication() }
+            vv_intro?.setOnErrorListener { _, _, _ ->
                 checkAuthentication()
                 true
             }
-            iv_intro?.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + R.raw.intro))
-            iv_intro?.start()
+            vv_intro?.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + R.raw.intro))
+            vv_intro?.start()
         } else {
             checkAuthentication()
         }
