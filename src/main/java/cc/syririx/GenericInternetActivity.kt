@@ -27,8 +27,7 @@ open class GenericInternetActivity : BaseLocaleActivity() {
 
         // A missing system service is recorded and treated as offline rather than thrown.
         if (connectivityManager == null) {
-            val exception = IllegalArgumentException("ConnectivityManager not available")
-            analytics.recordException(exception)
+            analytics.recordException(IllegalArgumentException("ConnectivityManager not available"))
             return false
         }
 
@@ -40,8 +39,7 @@ open class GenericInternetActivity : BaseLocaleActivity() {
             // No active network yields null capabilities, which is reported and counted as
             // offline.
             if (networkCapabilities == null) {
-                val exception = IllegalArgumentException("activeNetwork not available")
-                analytics.recordException(exception)
+                analytics.recordException(IllegalArgumentException("activeNetwork not available"))
                 return false
             }
             return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
