@@ -11,7 +11,7 @@ class BootActivity : Activity() {
     
     // StartActivity is launched only when the autoboot preference is set. The activity finishes
     // either way, so it never stays on screen.
-    if ((SharedPrefs(this)).isAutoboot) startActivity(Intent(this, StartActivity::class.java))
+    if (SharedPrefs(this).isAutoboot) startActivity(Intent(this, StartActivity::class.java))
     
     finish()
   }
