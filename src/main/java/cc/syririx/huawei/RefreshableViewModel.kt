@@ -21,17 +21,17 @@ open class RefreshableViewModel() : ViewModel(), KoinComponent {
      * or returns an invalid pair; on null the stored tokens stay unchanged.
      */
     suspend fun refreshAccessToken(): String? {
-        val oldRt = prefs.refreshToken
-        if (oldRt.isNullOrEmpty()) {
+        val oldRefreshToken = prefs.refreshToken
+        if (oldRefreshToken.isNullOrEmpty()) {
             return null
         }
-        val rt = repository.refreshToken(oldRt)
-        if (rt is ResultWrapper.Success && rt.value?.valid() == true) {
+        val refreshed = repository.refreshToken(oldRefreshToken)
+        if (refreshed is ResultWrapper.Success && refreshed.value?.valid() == true) {
             // Both tokens are replaced together so a stale refresh token is never kept beside a
             // new access token.
-            prefs.accessToken = rt.value.accessToken
-            prefs.refreshToken = rt.value.refreshToken
-            return rt.value.accessToken
+            prefs.accessToken = refreshed.value.accessToken
+            prefs.refreshToken = refreshed.value.refreshToken
+            return refreshed.value.accessToken
         }
         return null
     }
