@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import cc.syririx.huawei.repository.SyririxUserSession
 
 /**
- * The extensions of AppCompactActivity.kt in the form that most screens call them: with the
+ * The extensions of AppCompatActivity.kt in the form that most screens call them: with the
  * activity as the first argument.
  */
 fun isTv(activity: AppCompatActivity) = activity.isTv()
