@@ -32,10 +32,15 @@ import cc.syririx.huawei.SharedPrefs
 import cc.syririx.huawei.analytics.Analytics
 import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.huawei.auth.RegisterActivity
+import cc.syririx.huawei.extensions.introductoryPriceAmountMicros
 import cc.syririx.huawei.extensions.isTv
+import cc.syririx.huawei.extensions.lastOfferToken
+import cc.syririx.huawei.extensions.priceAmountMicros
+import cc.syririx.huawei.extensions.priceCurrencyCode
 import cc.syririx.huawei.extensions.processed
 import cc.syririx.huawei.extensions.setOrientation
 import cc.syririx.huawei.extensions.setTransparentStatusBar
+import cc.syririx.huawei.extensions.subscriptionPeriod
 import cc.syririx.huawei.help.HelpActivity
 import cc.syririx.huawei.managers.channels.ChannelsCountManager
 import cc.syririx.huawei.profile.ProfileSettingsActivity
@@ -56,12 +61,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
 
 import org.koin.android.ext.android.inject
-
-import unnamed.introductoryPriceAmountMicros
-import unnamed.lastOfferToken
-import unnamed.priceAmountMicros
-import unnamed.priceCurrencyCode
-import unnamed.subscriptionPeriod
 
 class SubsActivity : AppCompatActivity(), PurchaseResultListener {
     private lateinit var billingViewModel: BillingViewModel

@@ -26,7 +26,13 @@ import cc.syririx.huawei.TabsVisibilityController
 import cc.syririx.huawei.analytics.Analytics
 import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.huawei.databinding.FragmentSubsBinding
+import cc.syririx.huawei.extensions.firstBillingPeriod
+import cc.syririx.huawei.extensions.firstCurrencyCode
+import cc.syririx.huawei.extensions.firstPriceValue
 import cc.syririx.huawei.extensions.isTv
+import cc.syririx.huawei.extensions.lastOfferToken
+import cc.syririx.huawei.extensions.lastPriceValue
+import cc.syririx.huawei.extensions.offerToken
 import cc.syririx.huawei.extensions.processed
 import cc.syririx.huawei.managers.channels.ChannelsCountManager
 import cc.syririx.huawei.recordings.RecordingsManager
@@ -40,13 +46,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
 
 import kotlin.math.round
-
-import unnamed.firstBillingPeriod
-import unnamed.firstCurrencyCode
-import unnamed.firstPriceValue
-import unnamed.lastOfferToken
-import unnamed.lastPriceValue
-import unnamed.offerToken
 
 class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityController {
 

@@ -1,4 +1,4 @@
-package unnamed
+package cc.syririx.huawei.extensions
 
 import com.android.billingclient.api.ProductDetails
 
