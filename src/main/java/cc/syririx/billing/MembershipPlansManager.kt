@@ -19,7 +19,7 @@ class MembershipPlansManager private constructor() {
     var detailsObserver: (() -> Unit)? = null
 
     private var details : List<ProductDetails>? = null
-    var ids : List<Packet>? = null
+    var packets : List<Packet>? = null
 
     /**
      * Replaces any earlier list and then notifies the single observer, if one is set.
@@ -48,7 +48,7 @@ class MembershipPlansManager private constructor() {
      */
     fun clear() {
         details = emptyList()
-        ids = emptyList()
+        packets = emptyList()
     }
 
 }

@@ -378,12 +378,12 @@ class AccountSettingsFragment : Fragment(), TabsVisibilityController {
                 }
                 is ResultWrapper.Success -> {
 
-                    MembershipPlansManager.instance.ids = result.value
+                    MembershipPlansManager.instance.packets = result.value
 
                     billingViewModel.attachDetailsListener(detailsListener)
-                    // ids was set on the line above, so the !! relies on result.value being
+                    // packets was set on the line above, so the !! relies on result.value being
                     // non-null.
-                    billingViewModel.loadDetails(MembershipPlansManager.instance.ids!!.map { it.id })
+                    billingViewModel.loadDetails(MembershipPlansManager.instance.packets!!.map { it.id })
 
                     // Each purchase callback detaches this listener, so it handles at most one
                     // result per preloadPlans call.

@@ -546,8 +546,8 @@ class SettingsActivity : BaseLocaleActivity() {
             print(it)
             when (it) {
                 is ResultWrapper.Success -> {
-                    MembershipPlansManager.instance.ids = it.value
-                    val ids = MembershipPlansManager.instance.ids!!.map { it.id }
+                    MembershipPlansManager.instance.packets = it.value
+                    val ids = MembershipPlansManager.instance.packets!!.map { it.id }
                     billingViewModel.loadDetails(ids)
                     billingViewModel.attachListener(purchaseResultListener)
                     billingViewModel.loadPurchases()

@@ -212,7 +212,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
             val details = findViewById<AppCompatButton>(R.id.bt_plan12).tag as ProductDetails
             val packet = findViewById<AppCompatButton>(R.id.bt_plan12).getTag(R.id.actionUp) as Packet
 
-            if (MembershipPlansManager.instance.ids?.any { it.isOffer == true } == true) {
+            if (MembershipPlansManager.instance.packets?.any { it.isOffer == true } == true) {
                 findViewById<AppCompatTextView>(R.id.tv_sub_price).setTextColor(ContextCompat.getColor(this, R.color.goldArc))
                 findViewById<ImageView>(R.id.v_offer_borders).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(R.id.iv_offer_balloons).visibility = View.VISIBLE
@@ -295,7 +295,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
      */
     private fun checkPlans() {
         if (
-                MembershipPlansManager.instance.ids?.isNotEmpty() == true &&
+                MembershipPlansManager.instance.packets?.isNotEmpty() == true &&
                 params.isNullOrEmpty()) {
             if (MembershipPlansManager.instance.detailsAvailable().not()) {
                 loadDetails()
@@ -308,7 +308,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                     is ResultWrapper.Success -> {
                         // The fetched packets replace the shared list before their store details
                         // are requested.
-                        MembershipPlansManager.instance.ids = it.value
+                        MembershipPlansManager.instance.packets = it.value
                         loadDetails()
                     }
                     else -> {}
@@ -325,7 +325,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
             populatePlans()
         }
         billingViewModel.loadDetails(
-                MembershipPlansManager.instance.ids?.map { it.id }!!
+                MembershipPlansManager.instance.packets?.map { it.id }!!
         )
     }
 
@@ -460,7 +460,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
         // observer here stops a later details callback from drawing the plans a second time.
         if (MembershipPlansManager.instance.detailsAvailable()) {
             MembershipPlansManager.instance.detailsObserver = null
-            val packets = MembershipPlansManager.instance.ids ?: emptyList()
+            val packets = MembershipPlansManager.instance.packets ?: emptyList()
             // A single custom packet anywhere in the list switches the whole screen to the custom
             // cards.
             if (packets.any { it.custom == true }) {
@@ -477,9 +477,9 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
 
         // The custom layout expects at least two packets. The first fills the yearly card and the
         // second fills the monthly or activation card.
-        val plan12 = packets[0]
-        findViewById<TextView>(R.id.tv_custom12_title).text = plan12.title
-        MembershipPlansManager.instance.find(plan12.id)?.let {
+        val yearlyPacket = packets[0]
+        findViewById<TextView>(R.id.tv_custom12_title).text = yearlyPacket.title
+        MembershipPlansManager.instance.find(yearlyPacket.id)?.let {
             findViewById<ConstraintLayout>(R.id.vg_custom12).tag = it
 
             // A zero introductory price means there is no discount. The shown price is then the
@@ -506,7 +506,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                 findViewById<TextView>(R.id.tv_custom12_full).text = (fullPrice + getString(
                         R.string.year_suffix
                 ))
-                findViewById<TextView>(R.id.tv_custom12_info).text = (plan12.text?.replace("{offer_price}", curPrice, false)?.replace("{full_price}", fullPrice, false))
+                findViewById<TextView>(R.id.tv_custom12_info).text = (yearlyPacket.text?.replace("{offer_price}", curPrice, false)?.replace("{full_price}", fullPrice, false))
             } else {
                 // With an introductory price, the regular price is shown as the full price and the
                 // introductory price as the current one.
@@ -530,29 +530,29 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                         R.string.year_suffix
                 ))
 
-                findViewById<TextView>(R.id.tv_custom12_info).text = (plan12.text?.replace("{offer_price}", curPrice, false)?.replace("{full_price}", full, false))
+                findViewById<TextView>(R.id.tv_custom12_info).text = (yearlyPacket.text?.replace("{offer_price}", curPrice, false)?.replace("{full_price}", full, false))
             }
         }
 
-        val plan1 = packets[1]
-        findViewById<TextView>(R.id.tv_custom1_title).text = plan1.title
-        val details1 = MembershipPlansManager.instance.find(plan1.id)
+        val monthlyPacket = packets[1]
+        findViewById<TextView>(R.id.tv_custom1_title).text = monthlyPacket.title
+        val monthlyDetails = MembershipPlansManager.instance.find(monthlyPacket.id)
         // The monthly card only becomes a purchase when store details exist and the packet is not
         // custom. Otherwise the packet itself is stored in the tag, and the card offers activation
         // through activate.
-        if (details1 != null && plan1.custom != true) {
-            findViewById<ConstraintLayout>(R.id.vg_custom1).tag = details1
+        if (monthlyDetails != null && monthlyPacket.custom != true) {
+            findViewById<ConstraintLayout>(R.id.vg_custom1).tag = monthlyDetails
             // Unlike the yearly card, this price keeps its two decimals, for example "4.99"
             // followed by the currency symbol or code.
-            var price = String.format(Locale.getDefault(), "%.2f %s", details1.priceAmountMicros.toDouble() / 1000000.0, CurrencyHelper.getCurrencySymbols()[details1.priceCurrencyCode] ?: details1.priceCurrencyCode)
+            var price = String.format(Locale.getDefault(), "%.2f %s", monthlyDetails.priceAmountMicros.toDouble() / 1000000.0, CurrencyHelper.getCurrencySymbols()[monthlyDetails.priceCurrencyCode] ?: monthlyDetails.priceCurrencyCode)
             findViewById<TextView>(R.id.tv_custom1_price).text = (price + getString(
                     R.string.month_suffix
             ))
-            findViewById<TextView>(R.id.tv_custom1_info).text = plan1.text?.replace("{full_price}", price, false)
+            findViewById<TextView>(R.id.tv_custom1_info).text = monthlyPacket.text?.replace("{full_price}", price, false)
         } else {
-            findViewById<ConstraintLayout>(R.id.vg_custom1).tag = plan1
-            findViewById<TextView>(R.id.tv_custom1_price).text = plan1.action
-            findViewById<TextView>(R.id.tv_custom1_info).text = plan1.text
+            findViewById<ConstraintLayout>(R.id.vg_custom1).tag = monthlyPacket
+            findViewById<TextView>(R.id.tv_custom1_price).text = monthlyPacket.action
+            findViewById<TextView>(R.id.tv_custom1_info).text = monthlyPacket.text
             findViewById<Button>(R.id.bt_custom1).text = getString(
                     R.string.activate_now
             )
@@ -648,7 +648,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
     override fun purchaseConfirmed(token: String, signature: String, subId: String, orderId: String, packageName: String) {
         // The price sent to analytics comes from the packet whose id matches subId, or "unknown"
         // when there is no match.
-        val price = MembershipPlansManager.instance.ids?.firstOrNull { it.id == subId }?.cost ?: "unknown"
+        val price = MembershipPlansManager.instance.packets?.firstOrNull { it.id == subId }?.cost ?: "unknown"
 
         // The button is put in its loading state while the receipt is submitted, and it is
         // restored in the observer below.

@@ -185,7 +185,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 			val details = binding.btPlan1.tag as ProductDetails
 
 			val packet = binding.btPlan1.getTag(R.id.actionUp) as Packet
-			val ids = MembershipPlansManager.instance.ids ?: emptyList()
+			val packets = MembershipPlansManager.instance.packets ?: emptyList()
 
 			binding.tvSubPrice.setTextColor(Color.WHITE)
 			binding.vOfferBorders.visibility = View.GONE
@@ -222,7 +222,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 			binding.ivSubLogo.setImageResource(R.drawable.icon_1m)
 			// With a single plan the screen shows the yearly icon and hides the description, even
 			// though this is the monthly button.
-			if (ids.count() == 1) {
+			if (packets.count() == 1) {
 				binding.ivSubLogo.setImageResource(R.drawable.icon_12m)
 				binding.tvSubText.visibility = View.GONE
 			} else if (text.isNullOrBlank()) {
@@ -263,10 +263,10 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 			val details = binding.btPlan12.tag as ProductDetails
 
 			val packet = binding.btPlan12.getTag(R.id.actionUp) as Packet
-			val ids = MembershipPlansManager.instance.ids ?: emptyList()
+			val packets = MembershipPlansManager.instance.packets ?: emptyList()
 			// Offer decoration is only turned on here, never off; the monthly handler hides it
 			// again when switching back.
-			if (ids.find { it.isOffer == true } != null) {
+			if (packets.find { it.isOffer == true } != null) {
 				binding.tvSubPrice.setTextColor(ContextCompat.getColor(requireContext(), R.color.goldArc))
 				binding.vOfferBorders.visibility = View.VISIBLE
 				binding.ivOfferBalloons.visibility = View.VISIBLE
@@ -301,14 +301,14 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 
 			val textSize = ((binding.tvSubEconomy.textSize) / resources.displayMetrics.scaledDensity).toInt()
 			// Economy is measured against the first plan's price over this plan's duration
-			val fullPrice = MembershipPlansManager.instance.ids
+			val shortestPacket = MembershipPlansManager.instance.packets
 				?.sortedBy { it.duration.toIntOrNull() }
 				?.first() ?: packet
-			val details1 = MembershipPlansManager.instance.allDetails().firstOrNull { it.productId == fullPrice.id }
+			val shortestDetails = MembershipPlansManager.instance.allDetails().firstOrNull { it.productId == shortestPacket.id }
 			// Economy baseline is the shortest plan's last price times this plan's months; with a
 			// monthly price of 5.0 and duration 12 this gives 60.0. A null duration throws here,
 			// and a missing shortest-plan details yields 0.0.
-			val fullPriceValue = (details1?.lastPriceValue() ?: 0.0) * packet.duration!!.toDouble()
+			val fullPriceValue = (shortestDetails?.lastPriceValue() ?: 0.0) * packet.duration!!.toDouble()
 			binding.tvSubEconomy.text = packet.economy?.processed(
 				fullPriceValue,
 				if (details.firstPriceValue(packet.offerId) == details.lastPriceValue()) details.lastPriceValue()
@@ -477,13 +477,13 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 	}
 
 	private fun checkPlans() {
-		val ids = MembershipPlansManager.instance.ids
+		val packets = MembershipPlansManager.instance.packets
 		// Packets are reloaded when none are cached or when custom params are given, because
 		// params may select a different packet set than the cached one.
-		if (ids.isNullOrEmpty() || !params.isNullOrEmpty()) {
+		if (packets.isNullOrEmpty() || !params.isNullOrEmpty()) {
 			(billingViewModel.loadPackets(params ?: hashMapOf())).observe(this) {
 				if (it is ResultWrapper.Success) {
-					MembershipPlansManager.instance.ids = it.value
+					MembershipPlansManager.instance.packets = it.value
 					loadDetails()
 				}
 			}
@@ -499,9 +499,9 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 		// Details load asynchronously; the observer renders the plans once they arrive and
 		// populatePlans clears it so it fires once.
 		MembershipPlansManager.instance.detailsObserver = { populatePlans() }
-		// Called only after ids are set, so the non-null assertion holds on both paths from
+		// Called only after packets are set, so the non-null assertion holds on both paths from
 		// checkPlans.
-		billingViewModel.loadDetails(MembershipPlansManager.instance.ids!!.map { it.id })
+		billingViewModel.loadDetails(MembershipPlansManager.instance.packets!!.map { it.id })
 	}
 
 	private fun prepareChannels() {
@@ -516,15 +516,15 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 		if (!MembershipPlansManager.instance.detailsAvailable()) return
 		MembershipPlansManager.instance.detailsObserver = null
 
-		val ids = MembershipPlansManager.instance.ids ?: emptyList()
-		val hasCustoms = ids.find { it.custom == true } != null
-		val hasOffers = ids.find { it.isOffer == true } != null
+		val packets = MembershipPlansManager.instance.packets ?: emptyList()
+		val hasCustoms = packets.find { it.custom == true } != null
+		val hasOffers = packets.find { it.isOffer == true } != null
 		// Custom packets take priority: if any packet is custom, the regular plan layout is never
 		// shown.
 		if (hasCustoms) {
-			populateCustomPlans(ids)
+			populateCustomPlans(packets)
 		} else {
-			populateRegularPlans(ids, hasOffers)
+			populateRegularPlans(packets, hasOffers)
 		}
 	}
 
@@ -533,17 +533,17 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 		binding.tvOfferLabel.visibility = View.GONE
 
 		// Custom layout expects at least two packets; fewer throws IndexOutOfBoundsException.
-		val packet1 = packets[0]
-		binding.tvCustom12Title.text = packet1.title
-		binding.tvCustom12Title.tag = packet1
-		MembershipPlansManager.instance.find(packet1.id)?.let {
+		val yearlyPacket = packets[0]
+		binding.tvCustom12Title.text = yearlyPacket.title
+		binding.tvCustom12Title.tag = yearlyPacket
+		MembershipPlansManager.instance.find(yearlyPacket.id)?.let {
 			binding.vgCustom12.tag = it
-			val currency = CurrencyHelper.currencySymbols[it.firstCurrencyCode(packet1.offerId)]
-				?: it.firstCurrencyCode(packet1.offerId)
+			val currency = CurrencyHelper.currencySymbols[it.firstCurrencyCode(yearlyPacket.offerId)]
+				?: it.firstCurrencyCode(yearlyPacket.offerId)
 			// Equal prices mean no offer, so the shown full price is twice the price, rounded to
 			// whole units. For 49.99 that gives 100.
-			if (it.firstPriceValue(packet1.offerId) == it.lastPriceValue()) {
-				val priceValue = it.firstPriceValue(packet1.offerId)
+			if (it.firstPriceValue(yearlyPacket.offerId) == it.lastPriceValue()) {
+				val priceValue = it.firstPriceValue(yearlyPacket.offerId)
 				val offerPrice = String.format(
 					Locale.getDefault(), "%s %s",
 					String.format(Locale.getDefault(), "%.2f", priceValue)
@@ -557,7 +557,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 					currency
 				)
 				binding.tvCustom12Full.text = fullPrice + getString(R.string.year_suffix)
-				binding.tvCustom12Info.text = packet1.text
+				binding.tvCustom12Info.text = yearlyPacket.text
 					?.replace("{offer_price}", offerPrice)
 					?.replace("{full_price}", fullPrice)
 			} else {
@@ -570,36 +570,36 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 				binding.tvCustom12Full.text = fullPrice + getString(R.string.year_suffix)
 				val offerPrice = String.format(
 					Locale.getDefault(), "%s %s",
-					String.format(Locale.getDefault(), "%.2f", it.firstPriceValue(packet1.offerId))
+					String.format(Locale.getDefault(), "%.2f", it.firstPriceValue(yearlyPacket.offerId))
 						.removeSuffix(".00").removeSuffix(",00"),
 					currency
 				)
 				binding.tvCustom12Price.text = offerPrice + getString(R.string.year_suffix)
-				binding.tvCustom12Info.text = packet1.text
+				binding.tvCustom12Info.text = yearlyPacket.text
 					?.replace("{offer_price}", offerPrice)
 					?.replace("{full_price}", fullPrice)
 			}
 		}
 
-		val packet2 = packets[1]
-		binding.tvCustom1Title.text = packet2.title
-		val details2 = MembershipPlansManager.instance.find(packet2.id)
+		val monthlyPacket = packets[1]
+		binding.tvCustom1Title.text = monthlyPacket.title
+		val monthlyDetails = MembershipPlansManager.instance.find(monthlyPacket.id)
 		// A custom packet in the second slot is activated through the server instead of bought, so
 		// the view carries the Packet and not ProductDetails.
-		if (details2 != null && packet2.custom != true) {
-			binding.vgCustom1.tag = details2
+		if (monthlyDetails != null && monthlyPacket.custom != true) {
+			binding.vgCustom1.tag = monthlyDetails
 			val price = String.format(
 				Locale.getDefault(), "%.2f %s",
-				details2.lastPriceValue(),
-				CurrencyHelper.currencySymbols[details2.firstCurrencyCode(packet2.offerId)]
-					?: details2.firstCurrencyCode(packet2.offerId)
+				monthlyDetails.lastPriceValue(),
+				CurrencyHelper.currencySymbols[monthlyDetails.firstCurrencyCode(monthlyPacket.offerId)]
+					?: monthlyDetails.firstCurrencyCode(monthlyPacket.offerId)
 			)
 			binding.tvCustom1Price.text = price + getString(R.string.month_suffix)
-			binding.tvCustom1Info.text = packet2.text?.replace("{full_price}", price)
+			binding.tvCustom1Info.text = monthlyPacket.text?.replace("{full_price}", price)
 		} else {
-			binding.vgCustom1.tag = packet2
-			binding.tvCustom1Price.text = packet2.action
-			binding.tvCustom1Info.text = packet2.text
+			binding.vgCustom1.tag = monthlyPacket
+			binding.tvCustom1Price.text = monthlyPacket.action
+			binding.tvCustom1Info.text = monthlyPacket.text
 			binding.btCustom1.text = getString(R.string.activate_now)
 		}
 	}
@@ -673,7 +673,7 @@ class SubsFragment : Fragment(), PurchaseResultListener, TabsVisibilityControlle
 		if (!isAdded) return
 
 		val price = MembershipPlansManager.instance
-			.ids
+			.packets
 			?.first { it.id == subId }
 			?.cost ?: "unknown"
 		startLoadingAnimation()

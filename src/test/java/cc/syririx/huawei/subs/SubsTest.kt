@@ -88,8 +88,8 @@ class SubsTest {
     fun listsTheBackendsPacketsAndWithoutStoreOffersNoPurchase() {
         signedIn()
         val (_, subs) = openSubs()
-        assertTrue(Screens.waitFor { !MembershipPlansManager.instance.ids.isNullOrEmpty() })
-        assertEquals(listOf("syririx.month", "syririx.halfyear", "syririx.year"), MembershipPlansManager.instance.ids?.map { it.id })
+        assertTrue(Screens.waitFor { !MembershipPlansManager.instance.packets.isNullOrEmpty() })
+        assertEquals(listOf("syririx.month", "syririx.halfyear", "syririx.year"), MembershipPlansManager.instance.packets?.map { it.id })
         assertEquals(emptyList<View>(), shownButtons(subs))
     }
 
@@ -98,7 +98,7 @@ class SubsTest {
     fun purchaseIsCheckedWithTheBackend() {
         signedIn()
         val (_, subs) = openSubs()
-        Screens.waitFor { !MembershipPlansManager.instance.ids.isNullOrEmpty() }
+        Screens.waitFor { !MembershipPlansManager.instance.packets.isNullOrEmpty() }
         storeAnswers(storeProduct("syririx.year", 44_990_000))
         val buy = subs.requireView().findViewById<View>(R.id.bt_purchase)
         assertTrue(buy.isShown)
@@ -133,7 +133,7 @@ class SubsTest {
         signedIn()
         SharedPrefs(app).appLink = "https://syririx.cc/buy?catalog=custom"
         val tabs = Screens.launch(TabsActivity::class.java)
-        assertTrue(Screens.waitFor { MembershipPlansManager.instance.ids?.size == 2 })
+        assertTrue(Screens.waitFor { MembershipPlansManager.instance.packets?.size == 2 })
         storeAnswers(storeProduct("syririx.year", 44_990_000))
         val subs = tabs.supportFragmentManager.fragments.filterIsInstance<SubsFragment>().single()
         val activate = subs.requireView().findViewById<TextView>(R.id.bt_custom1)
