@@ -28,7 +28,7 @@ class AppLinkScanView(private val activity: SettingsActivity) : ScanView {
                 deviceName = null,
                 success = false,
                 null
-            ).show(activity.supportFragmentManager, "ScanResultFragment")
+            ).show(activity.supportFragmentManager, ScanResultFragment.TAG)
         }
     }
 
@@ -43,7 +43,7 @@ class AppLinkScanView(private val activity: SettingsActivity) : ScanView {
                 deviceName = deviceName,
                 success = success,
                 null
-            ).show(activity.supportFragmentManager, "ScanResultFragment")
+            ).show(activity.supportFragmentManager, ScanResultFragment.TAG)
         }
     }
 

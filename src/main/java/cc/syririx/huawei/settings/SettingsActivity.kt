@@ -314,7 +314,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 override fun skipPromo() {
 
                 }
-            }).show(supportFragmentManager, "PromoFragment")
+            }).show(supportFragmentManager, PromoFragment.TAG)
         }
     }
 
@@ -427,7 +427,7 @@ class SettingsActivity : BaseLocaleActivity() {
                     intent.putExtra(ARG_SCREEN, "")
                 }
                 val dialog = ChooseAccountFragment(dynamic, shouldBuy)
-                dialog.show(supportFragmentManager, "ChooseAccountFragment")
+                dialog.show(supportFragmentManager, ChooseAccountFragment.TAG)
             }
         }
     }
@@ -574,7 +574,7 @@ class SettingsActivity : BaseLocaleActivity() {
 
                 override fun negativeAction() {}
             }
-            show(supportFragmentManager, "AddPhoneFragment")
+            show(supportFragmentManager, AddPhoneFragment.TAG)
         }
     }
 
@@ -614,7 +614,7 @@ class SettingsActivity : BaseLocaleActivity() {
 
                     }
                 })
-                show(supportFragmentManager, "GuideFragment")
+                show(supportFragmentManager, GuideFragment.TAG)
             }
         }
     }
@@ -814,7 +814,7 @@ class SettingsActivity : BaseLocaleActivity() {
             return Intent(context, SettingsActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 putExtra(ARG_GUIDE, guide)
-                putExtra(ARG_SCREEN, oldIntent?.getStringExtra("arg-screen"))
+                putExtra(ARG_SCREEN, oldIntent?.getStringExtra(ARG_SCREEN))
                 if (promo != null)
                     putExtra(ARG_PROMO, promo)
             }

@@ -64,7 +64,7 @@ class SettingsFragment : Fragment(),
 
 	private fun removeAction() {
 		val fragment = RemoveConfirmFragment()
-		fragment.show(parentFragmentManager, "RemoveConfirmFragment")
+		fragment.show(parentFragmentManager, RemoveConfirmFragment.TAG)
 	}
 
 	private fun changePromo(newValue: Boolean) {

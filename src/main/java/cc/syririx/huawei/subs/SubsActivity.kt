@@ -620,7 +620,7 @@ class SubsActivity : AppCompatActivity(), PurchaseResultListener {
                 // Stay here
             }
         }
-        fragment.show(supportFragmentManager, "AddPhoneFragment")
+        fragment.show(supportFragmentManager, AddPhoneFragment.TAG)
     }
 
     private fun confirmAddNumber(sid: String, number: String) {
