@@ -155,8 +155,7 @@ class SettingsActivity : BaseLocaleActivity() {
         }
         bt_connect.setOnClickListener {
             if (tv_devices_value.tag != null) {
-                val n = tv_devices_value.tag as? Int
-                if (n != null) {
+                if (tv_devices_value.tag as? Int != null) {
                     bt_connect.isEnabled = false
                     loadDevicesList(DevicesCountHandler(this))
                 }
@@ -235,21 +234,20 @@ class SettingsActivity : BaseLocaleActivity() {
     }
 
     private fun updatePush(pushToken: String) {
-        val isTv = this.isTv()
-        settingsViewModel.updatePushToken(pushToken, isTv).observe(this) {
+        settingsViewModel.updatePushToken(pushToken, isTv()).observe(this) {
         }
     }
 
     private fun stopTimers() {
-        (deviceCheckTimer)?.cancel()
+        deviceCheckTimer?.cancel()
         deviceCheckTimer = null
 
-        (trialTimer)?.cancel()
+        trialTimer?.cancel()
         trialTimer = null
     }
 
     private fun startNewCheckTimer() {
-        (deviceCheckTimer)?.cancel()
+        deviceCheckTimer?.cancel()
         deviceCheckTimer = null
 
         deviceCheckTimer = Timer().apply {
@@ -336,8 +334,8 @@ class SettingsActivity : BaseLocaleActivity() {
                     }
                 }
                 val url = Uri.parse("${link}${token}")
-                val handler = ApplinksHandler()
-                handler.handle(url) { useCase, result ->
+                val applinksHandler = ApplinksHandler()
+                applinksHandler.handle(url) { useCase, result ->
                     if (useCase is ApplinksQrUsecase) {
                         scanPresenter = ScanPresenter(scanViewModel, prefs, this, AppLinkScanView(this@SettingsActivity))
                         if (result is String) {
@@ -398,18 +396,18 @@ class SettingsActivity : BaseLocaleActivity() {
         }
     }
 
-    private fun switchAccountTo(webToken: String?, shouldBuy: Boolean, link: HashMap<String, String>) {
-        if (link.size > 1) {
+    private fun switchAccountTo(webToken: String?, shouldBuy: Boolean, linkParams: HashMap<String, String>) {
+        if (linkParams.size > 1) {
             if (shouldBuy) {
-                openSubscriptions(link)
+                openSubscriptions(linkParams)
             }
             return
         }
 
-        webToken?.let { dynamic ->
+        webToken?.let { token ->
             var id: String? = null
             try {
-                val jwt = JWT(dynamic)
+                val jwt = JWT(token)
                 id = jwt.getClaim("id").asString()
                 if (id == null) {
                     id = jwt.getClaim("uid").asString()
@@ -426,7 +424,7 @@ class SettingsActivity : BaseLocaleActivity() {
                 if (!shouldBuy) {
                     intent.putExtra(ARG_SCREEN, "")
                 }
-                val dialog = ChooseAccountFragment(dynamic, shouldBuy)
+                val dialog = ChooseAccountFragment(token, shouldBuy)
                 dialog.show(supportFragmentManager, ChooseAccountFragment.TAG)
             }
         }
@@ -434,7 +432,7 @@ class SettingsActivity : BaseLocaleActivity() {
 
     private fun checkDevicesLimit() {
         if (prefs.accessToken.isNullOrEmpty()) {
-            (deviceCheckTimer)?.cancel()
+            deviceCheckTimer?.cancel()
             deviceCheckTimer = null
             return
         }
@@ -731,7 +729,7 @@ class SettingsActivity : BaseLocaleActivity() {
         val seconds = diff / 1000
         val leftover = remaining(seconds)
 
-        (trialTimer)?.cancel()
+        trialTimer?.cancel()
         trialTimer = null
 
         if (seconds < 0) {

@@ -68,8 +68,8 @@ class SettingsFragment : Fragment(),
 	}
 
 	private fun changePromo(newValue: Boolean) {
-		viewModel.changePromo(newValue).observe(this) { success ->
-			if (success is ResultWrapper.Success) {
+		viewModel.changePromo(newValue).observe(this) { result ->
+			if (result is ResultWrapper.Success) {
 				// The stored flag changes only on success: "0" enables promo mail, "1" disables
 				// it.
 				OttSessionStorage.instance.session?.unsendmail = if (newValue) "0" else "1"
@@ -80,7 +80,6 @@ class SettingsFragment : Fragment(),
 	private fun checkSession() {
 		settingsViewModel.session().observe(this) { result ->
 			if (result is ResultWrapper.GenericError) {
-				val code = result.code
 			} else if (result is ResultWrapper.Success) {
 				// Only the first entry is used; a null or empty list leaves the stored session
 				// unchanged.
