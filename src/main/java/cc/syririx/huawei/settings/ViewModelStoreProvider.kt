@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the activity's view model store, read at each invocation.
  */
-class ViewModelStoreProvider8(
+class ViewModelStoreProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
 
