@@ -233,9 +233,9 @@ open class CodeVerificationActivity : BaseLocaleActivity() {
         timer = object : CountDownTimer(RESEND_DELAY, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 againButton.text = if (tv) {
-                    SpanFormatter.getText(this@CodeVerificationActivity, R.string.verification_resend_in_tv, CodeVerificationActivityOnTickData2(millisUntilFinished))
+                    SpanFormatter.getText(this@CodeVerificationActivity, R.string.verification_resend_in_tv, CodeVerificationActivitySecondsLeftTv(millisUntilFinished))
                 } else {
-                    SpanFormatter.getText(this@CodeVerificationActivity, R.string.verification_resend_in, CodeVerificationActivityOnTickData1(millisUntilFinished))
+                    SpanFormatter.getText(this@CodeVerificationActivity, R.string.verification_resend_in, CodeVerificationActivitySecondsLeft(millisUntilFinished))
                 }
             }
 

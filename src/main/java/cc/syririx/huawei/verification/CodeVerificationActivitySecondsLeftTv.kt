@@ -1,10 +1,10 @@
 package cc.syririx.huawei.verification
 
-internal class CodeVerificationActivityOnTickData1(
-    private val millisUntilFinished: Long,
+internal class CodeVerificationActivitySecondsLeftTv(
+    private val millisUntilFinished: Long
 ) : Function1<Int, CharSequence> {
     /**
-     * Ignores the placeholder number and returns whole seconds left, e.g. 4999 ms gives "4".
+     * Ignores the placeholder number and returns whole seconds left, e.g. 1500 ms gives "1".
      */
     override fun invoke(arg: Int): CharSequence {
         return (millisUntilFinished / 1000).toInt().toString()
