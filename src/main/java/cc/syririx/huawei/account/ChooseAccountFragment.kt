@@ -111,7 +111,7 @@ class ChooseAccountFragment() : BottomSheetDialogFragment() {
                         refreshToken = response.value.refreshToken
 
                         // Only the first social profile is used to pick the label.
-                        val authT = data.socialProfiles?.firstOrNull()?.name
+                        val provider = data.socialProfiles?.firstOrNull()?.name
 
                         // Show e-mail, then phone, then the social provider of the account
                         when {
@@ -123,8 +123,8 @@ class ChooseAccountFragment() : BottomSheetDialogFragment() {
                                 binding.tvAccount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                                 binding.tvAccount.text = data.phone
                             }
-                            !authT.isNullOrBlank() -> {
-                                when (authT) {
+                            !provider.isNullOrBlank() -> {
+                                when (provider) {
                                     "facebook" -> {
                                         binding.tvAccount.text = ""
                                         binding.tvAccount.setCompoundDrawablesWithIntrinsicBounds(
@@ -276,7 +276,7 @@ class ChooseAccountFragment() : BottomSheetDialogFragment() {
 
         val intent = Intent(binding.btContinue.context, TabsActivity::class.java)
         if (shouldBuy) {
-            intent.putExtra("arg-screen", "buy")
+            intent.putExtra(TabsActivity.ARG_SCREEN, "buy")
         }
         // Clearing the task removes the screens built for the old account, so nothing keeps
         // showing its data after the switch.

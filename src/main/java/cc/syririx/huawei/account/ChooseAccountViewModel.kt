@@ -24,13 +24,13 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
   private val repository: DataRepository by inject()
   private val prefs: SharedPrefs by inject()
 
-  fun loadInfo(someNewToken: String): LiveData<ResultWrapper<UserInfoResponse?>?> = liveData(Dispatchers.IO) {
+  fun loadInfo(newToken: String): LiveData<ResultWrapper<UserInfoResponse?>?> = liveData(Dispatchers.IO) {
     try {
       // Old-format tokens are upgraded and new-format tokens are verified before user info is
       // requested with the access token that comes back.
-      when (someNewToken.tokenVersion()) {
+      when (newToken.tokenVersion()) {
         TokenV1 -> {
-          when (val upgradeToken = repository.upgrade(someNewToken)) {
+          when (val upgradeToken = repository.upgrade(newToken)) {
             is ResultWrapper.GenericError -> emit(null)
             is ResultWrapper.Success -> if (upgradeToken.value != null && upgradeToken.value.valid()) {
               val userInfo = repository.userInfo(upgradeToken.value.accessToken!!)
@@ -50,7 +50,7 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
         }
 
         TokenV2 -> {
-          when (val verifyToken = repository.verifyToken(someNewToken)) {
+          when (val verifyToken = repository.verifyToken(newToken)) {
             is ResultWrapper.GenericError -> emit(null)
             is ResultWrapper.Success -> if (verifyToken.value != null && verifyToken.value.valid()) {
               val userInfo = repository.userInfo(verifyToken.value.accessToken!!)
@@ -78,17 +78,17 @@ class ChooseAccountViewModel : ViewModel(), KoinComponent {
     }
   }
 
-  fun session(otherToken: String): LiveData<ResultWrapper<SessionResponse>?> = liveData(Dispatchers.IO) {
+  fun session(accessToken: String): LiveData<ResultWrapper<SessionResponse>?> = liveData(Dispatchers.IO) {
     try {
-      val session = repository.subscriptions(otherToken)
-      val c: Calendar = Calendar.getInstance()
+      val session = repository.subscriptions(accessToken)
+      val calendar: Calendar = Calendar.getInstance()
       // Local UTC offset in minutes, sent with inverted sign
       val timezoneOffset: Int =
-        (c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / (60 * 1000)
+        (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (60 * 1000)
       // The offset is sent with its sign flipped. For example, UTC+3 gives 180 minutes, so -180 is
       // sent.
-      repository.setTimezone(otherToken, 0 - timezoneOffset)
-      val megogoAccess = repository.megogoAccess(otherToken, prefs.deviceId())
+      repository.setTimezone(accessToken, 0 - timezoneOffset)
+      val megogoAccess = repository.megogoAccess(accessToken, prefs.deviceId())
       MegogoAccessManager.instance
         .updateAccess(if (megogoAccess is ResultWrapper.Success) megogoAccess.value?.access == true else false)
       emit(session)
