@@ -186,21 +186,21 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
             title.layoutParams = titleParams
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size(width, 48).toFloat())
 
-            val subtitle2: TextView = parentView.findViewById(R.id.tv_confirmation_subtitle)
-            subtitle2.text = subtitle
-            val subtitleParams = subtitle2.layoutParams as? ViewGroup.MarginLayoutParams
+            val subtitleView: TextView = parentView.findViewById(R.id.tv_confirmation_subtitle)
+            subtitleView.text = subtitle
+            val subtitleParams = subtitleView.layoutParams as? ViewGroup.MarginLayoutParams
             subtitleParams?.topMargin = size(width, 24)
-            subtitle2.layoutParams = subtitleParams
-            subtitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, size(width, 28).toFloat())
+            subtitleView.layoutParams = subtitleParams
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size(width, 28).toFloat())
 
             val deleteButton: Button = parentView.findViewById(R.id.bt_confirmation_delete)
             deleteButton.setOnClickListener { confirmationHandler?.invoke() }
             val verticalPadding = size(width, 28)
             val horizontalPadding = size(width, 48)
             deleteButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-            val lp2 = deleteButton.layoutParams as ViewGroup.MarginLayoutParams
-            lp2.topMargin = size(width, 48)
-            deleteButton.layoutParams = lp2
+            val deleteParams = deleteButton.layoutParams as ViewGroup.MarginLayoutParams
+            deleteParams.topMargin = size(width, 48)
+            deleteButton.layoutParams = deleteParams
             deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size(width, 28).toFloat())
 
             val cancelButton: Button = parentView.findViewById(R.id.bt_confirmation_cancel)
@@ -208,9 +208,9 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
                 parentView.dismiss()
             }
             cancelButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-            val lp3 = cancelButton.layoutParams as ViewGroup.MarginLayoutParams
-            lp3.topMargin = size(width, 16)
-            cancelButton.layoutParams = lp3
+            val cancelParams = cancelButton.layoutParams as ViewGroup.MarginLayoutParams
+            cancelParams.topMargin = size(width, 16)
+            cancelButton.layoutParams = cancelParams
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size(width, 28).toFloat())
 
             // Focus is requested after a delay so the dialog's views are laid out first; with a
@@ -252,12 +252,12 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
                                     geo?.countryCode,
                                     true
                             )
-                            (devicesRecyclerView.adapter as? DevicesAdapter)?.items?.removeAt(0)
-                            (devicesRecyclerView.adapter as? DevicesAdapter)?.items?.add(
+                            adapter?.items?.removeAt(0)
+                            adapter?.items?.add(
                                     0,
                                     device
                             )
-                            (devicesRecyclerView.adapter as? DevicesAdapter)?.notifyDataSetChanged()
+                            adapter?.notifyDataSetChanged()
                         }
                     }
                 }
@@ -373,9 +373,9 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
                 // Clears only the blur-behind flag and keeps the other window flags as they were.
                 layoutParams.flags = layoutParams.flags and WindowManager.LayoutParams.FLAG_BLUR_BEHIND.inv()
                 window.attributes = layoutParams
-                // -1 is MATCH_PARENT for width and height, so the translucent dialog covers the
+                // MATCH_PARENT for width and height, so the translucent dialog covers the
                 // whole screen.
-                window.setLayout(-1, -1)
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                 dialog.show()
                 resizeTvConfirmation(parentView = dialog, subtitle = device.deviceName) {
                     // The dialog closes at once, so a deletion is confirmed only once. The position
@@ -423,10 +423,10 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
     private fun devicesLoaded(devices: List<OttDevice>) {
         // sortedBy on a Boolean puts false first, so rows with current == true (key false) come
         // before all others; the sort is stable, so server order is kept within each group.
-        val dataStore = ArrayList(devices.sortedBy { it.current != true })
+        val rows = ArrayList(devices.sortedBy { it.current != true })
         // A null current counts as not current, so a list with no true entries, including an empty
         // list, is treated as having no session on this device.
-        val isUnauthorized = dataStore.firstOrNull { it.current == true } == null
+        val isUnauthorized = rows.firstOrNull { it.current == true } == null
 
         // Without a current session, show this device as a placeholder row on top
         if (isUnauthorized && !isTv()) {
@@ -444,10 +444,10 @@ class AuthDeviceLimitActivity : BaseLocaleActivity() {
             )
             // The placeholder uses the "unauthorized" id that loadGeo looks for; if geo has not
             // arrived yet, city and country are null here and are filled in later by loadGeo.
-            dataStore.add(0, device)
+            rows.add(0, device)
         }
 
-        val adapter = DevicesAdapter(dataStore, itemClickListener, isTv()).apply {
+        val adapter = DevicesAdapter(rows, itemClickListener, isTv()).apply {
             loginMode = true
         }
         devicesRecyclerView.adapter = adapter

@@ -92,11 +92,11 @@ class AuthDevicesViewModel : ViewModel(), KoinComponent {
      * does not succeed.
      */
     private suspend fun refreshAccessToken(refreshToken: String): Pair<String, String>? {
-        val r = repository.refreshToken(refreshToken)
-        if (r is ResultWrapper.Success) {
+        val result = repository.refreshToken(refreshToken)
+        if (result is ResultWrapper.Success) {
             // The non-null assertions below rely on valid() having accepted both tokens.
-            if (r.value != null && r.value.valid()) {
-                return Pair(r.value.accessToken!!, r.value.refreshToken!!)
+            if (result.value != null && result.value.valid()) {
+                return Pair(result.value.accessToken!!, result.value.refreshToken!!)
             }
         }
         return null
