@@ -3,6 +3,7 @@ package cc.syririx.huawei.auth
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -552,7 +553,7 @@ open class RegisterActivity : BaseLocaleActivity(), RegisterView {
             layoutParams.marginStart = size(this, width, 100)
             textView.layoutParams = layoutParams
 
-            val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 1)
+            val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             textView = findViewById(R.id.tv_onboarding_version)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.0109f)
             textView.text = getString(R.string.onboarding_version, packageInfo.versionName)
@@ -618,9 +619,9 @@ open class RegisterActivity : BaseLocaleActivity(), RegisterView {
      * part of the window.
      */
     private fun computeUsableHeight(): Int {
-        val r = Rect()
-        getRootView(this).getWindowVisibleDisplayFrame(r)
-        return r.bottom
+        val frame = Rect()
+        getRootView(this).getWindowVisibleDisplayFrame(frame)
+        return frame.bottom
     }
 
     private fun populateMode() {

@@ -98,17 +98,17 @@ class GoogleAuthImpl(val activity: AppCompatActivity) : GoogleAuth, KoinComponen
      * ID token stops before any request is made.
      */
     private fun authGoogleAccount(account: GoogleSignInAccount, register: Boolean) {
-        val code = account.idToken
+        val idToken = account.idToken
 
-        if (code == null) {
+        if (idToken == null) {
             activity.showError(activity.getString(R.string.google_auth_error))
             imageButton?.isEnabled = true
             return
         }
 
         val request =
-            if (register) viewModel.registerWithGoogle(code)
-            else viewModel.loginWithGoogle(code)
+            if (register) viewModel.registerWithGoogle(idToken)
+            else viewModel.loginWithGoogle(idToken)
 
         request.observe(activity) {
             when {
