@@ -24,7 +24,7 @@ class ChangeCountryViewModel: RefreshableViewModel(), KoinComponent {
 
         try {
             var result: ResultWrapper<SimpleResponse> = repository.changeCountry(accessToken, newCountry)
-            if (result is ResultWrapper.GenericError && (result as ResultWrapper.GenericError).code == 401) {
+            if (result is ResultWrapper.GenericError && result.code == 401) {
                 val newAccessToken = refreshAccessToken()
                 // If refresh yields no token, the original 401 result is emitted so the caller
                 // still sees the auth failure.
@@ -53,7 +53,7 @@ class ChangeCountryViewModel: RefreshableViewModel(), KoinComponent {
 
         try {
             var result: ResultWrapper<SessionResponse> = repository.subscriptions(accessToken)
-            if (result is ResultWrapper.GenericError && (result as ResultWrapper.GenericError).code == 401) {
+            if (result is ResultWrapper.GenericError && result.code == 401) {
                 val newAccessToken = refreshAccessToken()
                 if (newAccessToken.isNullOrEmpty()) {
                     emit(result)

@@ -1,6 +1,7 @@
 package cc.syririx.huawei.profile
 
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.AdapterView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import cc.syririx.huawei.R
+import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.huawei.auth.RegisterActivity
 import cc.syririx.huawei.databinding.FragmentProfileBinding
@@ -262,9 +264,9 @@ class ProfileFragment : Fragment() {
 
     private fun setupVersion() {
         activity?.let {
-            // The flag value 1 is passed as given; only versionName is read.
+            // GET_ACTIVITIES is passed, but only versionName is read from the result.
             val pInfo: PackageInfo = 
-                it.packageManager.getPackageInfo(it.packageName, 1)
+                it.packageManager.getPackageInfo(it.packageName, PackageManager.GET_ACTIVITIES)
             binding.tvVersion.text = pInfo.versionName
         }
     }
@@ -275,7 +277,7 @@ class ProfileFragment : Fragment() {
 
     private fun subscriptionAction() {
         parentFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, AccountSettingsFragment.newInstance(), "fragment-tag")
+            .replace(R.id.fragmentContainer, AccountSettingsFragment.newInstance(), TabsActivity.TAG)
             .addToBackStack(null)
             .commit()
     }
@@ -336,14 +338,14 @@ class ProfileFragment : Fragment() {
 
     private fun openDevices() {
         parentFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, DevicesFragment(), "fragment-tag")
+            .replace(R.id.fragmentContainer, DevicesFragment(), TabsActivity.TAG)
             .addToBackStack(null)
             .commit()
     }
 
     private fun settingsAction() {
         parentFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, SettingsFragment(), "fragment-tag")
+            .replace(R.id.fragmentContainer, SettingsFragment(), TabsActivity.TAG)
             .addToBackStack(null)
             .commit()
     }

@@ -49,7 +49,7 @@ class AddEmailFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.btApprove.setOnClickListener {
-            checkPhone()
+            checkEmail()
         }
 
         binding.btCancel.setOnClickListener {
@@ -74,7 +74,7 @@ class AddEmailFragment : BottomSheetDialogFragment() {
         }, 300)
     }
 
-    private fun checkPhone() {
+    private fun checkEmail() {
         val email = binding.etEmail.text.toString()
         // An empty or malformed address is not sent.
         if (!validEmail(email)) return
@@ -88,9 +88,9 @@ class AddEmailFragment : BottomSheetDialogFragment() {
             // the text.
             binding.btApprove?.isEnabled = true
             if (it is ResultWrapper.GenericError) {
-                val errorMessageId = errorManager.errorMessage(it.error)
+                val errorMessage = errorManager.errorMessage(it.error)
 
-                Toast.makeText(binding.tvTitle.context, errorMessageId, Toast.LENGTH_LONG)
+                Toast.makeText(binding.tvTitle.context, errorMessage, Toast.LENGTH_LONG)
                     .show()
             } else if (it is ResultWrapper.Success) {
                 // The cast is unchecked at runtime, so a non-VerifyResponse value would only fail
@@ -101,14 +101,14 @@ class AddEmailFragment : BottomSheetDialogFragment() {
                 if (resp?.value?.sessionId.isNullOrEmpty()) {
                     val errorCode = resp?.value?.error?.errorCode ?: DEFAULT_ERROR_CODE
                     val locale: String = Locale.getDefault().toLanguageTag()
-                    val errorMessageId = errorManager.errorMessage(errorCode, locale)
-                    Toast.makeText(binding.tvTitle.context, errorMessageId, Toast.LENGTH_LONG)
+                    val errorMessage = errorManager.errorMessage(errorCode, locale)
+                    Toast.makeText(binding.tvTitle.context, errorMessage, Toast.LENGTH_LONG)
                         .show()
                 } else if (resp?.value?.accountExist == true) {
                     val errorCode = "4221091"
                     val locale: String = Locale.getDefault().toLanguageTag()
-                    val errorMessageId = errorManager.errorMessage(errorCode, locale)
-                    Toast.makeText(binding.tvTitle.context, errorMessageId, Toast.LENGTH_LONG)
+                    val errorMessage = errorManager.errorMessage(errorCode, locale)
+                    Toast.makeText(binding.tvTitle.context, errorMessage, Toast.LENGTH_LONG)
                         .show()
                 } else {
                     // The session id was checked non-empty above, so checkNotNull cannot throw

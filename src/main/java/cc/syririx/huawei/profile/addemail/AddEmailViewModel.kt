@@ -34,8 +34,8 @@ class AddEmailViewModel : ViewModel(), KoinComponent {
             }
 
             // Brand and model joined by one space.
-            val brand = "${Build.BRAND} ${Build.MODEL}"
-            val verify = repository.verifyEmail(email, brand, null, null)
+            val deviceName = "${Build.BRAND} ${Build.MODEL}"
+            val verify = repository.verifyEmail(email, deviceName, null, null)
             emit(verify)
         } catch (exception: Exception) {
             emit(null)

@@ -28,9 +28,9 @@ class AddPhoneViewModel : ViewModel(), KoinComponent {
 
     fun checkAvailability(token: String, phone: String, takenError: String) = liveData(Dispatchers.IO) {
         try {
-            val emailExist = repository.phoneAvailability(token, phone)
-            if (emailExist is ResultWrapper.Success) {
-                if(emailExist.value?.accountExist == true) {
+            val phoneExist = repository.phoneAvailability(token, phone)
+            if (phoneExist is ResultWrapper.Success) {
+                if(phoneExist.value?.accountExist == true) {
                     // A taken number is reported as a nested object with code and message, unlike
                     // the email flow's plain string.
                     emit(ResultWrapper.GenericError(404, JSONObject().put("error",
@@ -47,8 +47,8 @@ class AddPhoneViewModel : ViewModel(), KoinComponent {
                 return@liveData
             }
 
-            val brand = "${Build.BRAND} ${Build.MODEL}"
-            val verify = repository.verifyPhone(phone, brand, null, null)
+            val deviceName = "${Build.BRAND} ${Build.MODEL}"
+            val verify = repository.verifyPhone(phone, deviceName, null, null)
             emit(verify)
         } catch (exception: Exception) {
             emit(null)
