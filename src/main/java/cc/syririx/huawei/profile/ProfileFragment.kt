@@ -90,7 +90,7 @@ class ProfileFragment : Fragment() {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
                 view: View?,
-                i: Int,
+                position: Int,
                 id: Long
             ) {
 
@@ -100,7 +100,7 @@ class ProfileFragment : Fragment() {
                 // change.
                 if (shouldSubmit) {
                     val selectedCountry = binding.spCountries.adapter.let {
-                        (it as? CountriesAdapter)?.items?.get(i)
+                        (it as? CountriesAdapter)?.items?.get(position)
                     }
 
                     if (selectedCountry != null) {

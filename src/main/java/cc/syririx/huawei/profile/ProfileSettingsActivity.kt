@@ -61,12 +61,12 @@ class ProfileSettingsActivity : BaseLocaleActivity() {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
                 view: View?,
-                i: Int,
-                l: Long
+                position: Int,
+                id: Long
             ) {
                 if (shouldSubmit) {
                     val item =
-                        (sp_countries.adapter as? CountriesAdapter)?.items?.get(i)
+                        (sp_countries.adapter as? CountriesAdapter)?.items?.get(position)
                     if (item != null) {
 
                         val data = viewModel.changeCountry(item.value)

@@ -18,7 +18,6 @@ import cc.syririx.huawei.databinding.FragmentAddEmailBinding
 import cc.syririx.huawei.extensions.showSoftKeyboard
 import cc.syririx.huawei.managers.error.ErrorManager
 import cc.syririx.huawei.repository.ResultWrapper
-import cc.syririx.huawei.repository.VerifyResponse
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Locale
 import org.koin.android.ext.android.inject
@@ -86,25 +85,22 @@ class AddEmailFragment : BottomSheetDialogFragment() {
         ).observe(viewLifecycleOwner) {
             // Re-enabled on every result, so a failed check lets the user retry without editing
             // the text.
-            binding.btApprove?.isEnabled = true
+            binding.btApprove.isEnabled = true
             if (it is ResultWrapper.GenericError) {
                 val errorMessage = errorManager.errorMessage(it.error)
 
                 Toast.makeText(binding.tvTitle.context, errorMessage, Toast.LENGTH_LONG)
                     .show()
             } else if (it is ResultWrapper.Success) {
-                // The cast is unchecked at runtime, so a non-VerifyResponse value would only fail
-                // when its fields are read.
-                val resp = it as? ResultWrapper.Success<VerifyResponse>
                 // A missing or empty session id counts as failure even on Success; its error code
                 // is shown, or DEFAULT_ERROR_CODE when none is given.
-                if (resp?.value?.sessionId.isNullOrEmpty()) {
-                    val errorCode = resp?.value?.error?.errorCode ?: DEFAULT_ERROR_CODE
+                if (it.value?.sessionId.isNullOrEmpty()) {
+                    val errorCode = it.value?.error?.errorCode ?: DEFAULT_ERROR_CODE
                     val locale: String = Locale.getDefault().toLanguageTag()
                     val errorMessage = errorManager.errorMessage(errorCode, locale)
                     Toast.makeText(binding.tvTitle.context, errorMessage, Toast.LENGTH_LONG)
                         .show()
-                } else if (resp?.value?.accountExist == true) {
+                } else if (it.value?.accountExist == true) {
                     val errorCode = "4221091"
                     val locale: String = Locale.getDefault().toLanguageTag()
                     val errorMessage = errorManager.errorMessage(errorCode, locale)
@@ -113,7 +109,7 @@ class AddEmailFragment : BottomSheetDialogFragment() {
                 } else {
                     // The session id was checked non-empty above, so checkNotNull cannot throw
                     // here. It goes on with the address that was checked, not the field's text.
-                    emailChecked(checkNotNull(resp?.value?.sessionId), email)
+                    emailChecked(checkNotNull(it.value?.sessionId), email)
                 }
             } else {
                 // A call that failed without an answer (null or a network error).
@@ -140,10 +136,9 @@ class AddEmailFragment : BottomSheetDialogFragment() {
     }
 
     private fun validEmail(value: String?): Boolean {
-        // Empty input is rejected before matching, which also makes the !! below unreachable with
-        // null.
+        // Empty input is rejected before matching.
         if (value.isNullOrEmpty()) return false
-        return Patterns.EMAIL_ADDRESS.matcher(value!!).matches()
+        return Patterns.EMAIL_ADDRESS.matcher(value).matches()
     }
 
     companion object {

@@ -86,10 +86,10 @@ class RemoveConfirmFragment : BottomSheetDialogFragment() {
   }
 
   private fun removeConfirmedAction() {
-    val sp = SharedPrefs(binding.btRemove.context)
+    val prefs = SharedPrefs(binding.btRemove.context)
     // With no access token there is nothing to delete server-side, so the user is just signed out
     // locally.
-    if (sp.accessToken.isNullOrBlank()) {
+    if (prefs.accessToken.isNullOrBlank()) {
       kickOutUser()
       return
     }
@@ -107,10 +107,10 @@ class RemoveConfirmFragment : BottomSheetDialogFragment() {
   }
 
   private fun kickOutUser() {
-    val sp = SharedPrefs(binding.btRemove.context)
+    val prefs = SharedPrefs(binding.btRemove.context)
     // Clearing token and auth source before restarting makes StartActivity see a signed-out state.
-    sp.accessToken = null
-    sp.setAuthSource(null)
+    prefs.accessToken = null
+    prefs.setAuthSource(null)
     startActivity(
         Intent(binding.btRemove.context, StartActivity::class.java).apply {
           // CLEAR_TASK with NEW_TASK drops the whole back stack, so Back cannot return to the

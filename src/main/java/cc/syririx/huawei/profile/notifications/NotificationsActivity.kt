@@ -38,8 +38,8 @@ class NotificationsActivity : BaseLocaleActivity() {
         findViewById<SwitchCompat>(R.id.sw_promo).isChecked = OttSessionStorage.instance.session?.unsendmail == "0"
         // The listener is attached after isChecked is set, so the initial value does not trigger a
         // change request.
-        findViewById<SwitchCompat>(R.id.sw_promo).setOnCheckedChangeListener { _, b ->
-            changePromo(b)
+        findViewById<SwitchCompat>(R.id.sw_promo).setOnCheckedChangeListener { _, checked ->
+            changePromo(checked)
         }
 
         findViewById<AppCompatImageButton>(R.id.ib_back).setOnClickListener {
@@ -61,7 +61,7 @@ class NotificationsActivity : BaseLocaleActivity() {
                 else -> findViewById<SwitchCompat>(R.id.sw_promo).run {
                     setOnCheckedChangeListener(null)
                     isChecked = !newValue
-                    setOnCheckedChangeListener { _, b -> changePromo(b) }
+                    setOnCheckedChangeListener { _, checked -> changePromo(checked) }
                 }
             }
         }
