@@ -316,16 +316,14 @@ open class RegisterActivity : BaseLocaleActivity(), RegisterView {
             getCodeForQr()
         }
         if (!isTv(this)) {
-            val recordingsManager = RecordingsManager()
-            recordingsManager.startRecording()
+            RecordingsManager().startRecording()
         }
         presenter.resume(mode)
     }
 
     override fun onPause() {
         super.onPause()
-        val recordingsManager = RecordingsManager()
-        recordingsManager.stopRecording()
+        RecordingsManager().stopRecording()
         getRootView(this).viewTreeObserver.removeOnGlobalLayoutListener(listener)
         checkCodeTimer?.cancel()
         checkCodeTimer = null
