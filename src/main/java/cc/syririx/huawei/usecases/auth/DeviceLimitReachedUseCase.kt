@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultRegistry
+import cc.syririx.huawei.auth.limit.AuthDeviceLimitActivity
 import cc.syririx.huawei.auth.limit.AuthDevicesIntentObserver
 import cc.syririx.huawei.repository.GeoResponse
 import org.koin.core.component.KoinComponent
@@ -25,11 +26,11 @@ class DeviceLimitReachedUseCase : KoinComponent {
         authDevicesIntentObserver =
             AuthDevicesIntentObserver(activityResultRegistry) { result: ActivityResult ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    val accessTokenResult = result.data?.getStringExtra("arg-access-token")
-                    val refreshTokenResult = result.data?.getStringExtra("arg-refresh-token")
+                    val accessTokenResult = result.data?.getStringExtra(AuthDeviceLimitActivity.ARG_ACCESS_TOKEN)
+                    val refreshTokenResult = result.data?.getStringExtra(AuthDeviceLimitActivity.ARG_REFRESH_TOKEN)
                     // A missing extra reads as 0, so devicesCount is null only when the result
                     // carries no Intent.
-                    val devicesCount = result.data?.getIntExtra("arg-devices-count", 0)
+                    val devicesCount = result.data?.getIntExtra(AuthDeviceLimitActivity.ARG_DEVICES_COUNT, 0)
                     // Tokens are delivered only when the remaining device count is within the limit
                     if (accessTokenResult != null && refreshTokenResult != null && devicesCount != null && devicesCount <= 5) {
                         deliverResult(accessTokenResult, refreshTokenResult)
