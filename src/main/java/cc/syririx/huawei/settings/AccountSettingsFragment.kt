@@ -14,6 +14,7 @@ import cc.syririx.billing.ProductDetailsResultListener
 import cc.syririx.billing.PurchaseResultListener
 import cc.syririx.huawei.R
 import cc.syririx.huawei.SharedPrefs
+import cc.syririx.huawei.TabsActivity
 import cc.syririx.huawei.TabsVisibilityController
 import cc.syririx.huawei.auth.OttSessionStorage
 import cc.syririx.huawei.databinding.FragmentAccountSettingsBinding
