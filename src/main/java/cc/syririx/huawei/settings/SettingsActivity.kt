@@ -155,7 +155,7 @@ class SettingsActivity : BaseLocaleActivity() {
         }
         bt_connect.setOnClickListener {
             if (tv_devices_value.tag != null) {
-                if (tv_devices_value.tag as? Int != null) {
+                if (tv_devices_value.tag is Int) {
                     bt_connect.isEnabled = false
                     loadDevicesList(DevicesCountHandler(this))
                 }
